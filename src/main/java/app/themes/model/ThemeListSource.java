@@ -1,0 +1,10 @@
+package app.themes.model;
+
+import tasks.Task;
+
+/**
+ * Provides the theme list asynchronously as a Task that yields a ThemeListResult.
+ */
+public interface ThemeListSource {
+    Task<ThemeListResult> getThemes();
+}
