@@ -54,10 +54,10 @@ public class ClockDrawer {
 
     public void draw(Canvas canvas, int screenWidth, int screenHeight, long frameTime){
 
-        // centerX is half the height and centerY half the width. A 720x1280 call gives centerX 640
-        // and centerY 360.
-        centerX = screenHeight / 2;
-        centerY = screenWidth / 2;
+        // centerX is half the width and centerY half the height. A 720x1280 call gives centerX 360
+        // and centerY 640.
+        centerX = screenWidth / 2;
+        centerY = screenHeight / 2;
 
         // A fresh Paint each frame, so no style carries over from the previous draw.
         paint = new Paint();

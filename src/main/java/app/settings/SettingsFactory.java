@@ -1,8 +1,8 @@
 package app.settings;
 
-import app.util.ValueSupplier;
+import app.util.Supplier;
 
-public final class SettingsFactory implements ValueSupplier {
+public final class SettingsFactory implements Supplier {
 	
 	public static SettingsFactory getInstance() {
 		return SettingsHolder.getInstance();

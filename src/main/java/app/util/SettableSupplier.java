@@ -1,13 +1,13 @@
 package app.util;
 
-public final class SettableSupplier implements ValueSupplier {
-  private ValueSupplier delegate;
+public final class SettableSupplier implements Supplier {
+  private Supplier delegate;
 
   /**
    * The delegate can be set only once; a second call throws. Other ValueSupplier types fail the
    * cast.
    */
-  public static void setDelegate(ValueSupplier settable, ValueSupplier delegate) {
+  public static void setDelegate(Supplier settable, Supplier delegate) {
     SettableSupplier supplier = ((SettableSupplier) settable);
     if (supplier.delegate != null) throw new IllegalStateException();
     supplier.delegate = delegate;

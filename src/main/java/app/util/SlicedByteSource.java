@@ -44,8 +44,8 @@ public final class SlicedByteSource extends ByteSource {
 
   @Override
   protected InputStream openRange(long start, long length) throws IOException {
-    // The range always begins at the slice's own offset; start is not applied.
-    long newOffset = clamp(offset);
+    // The range begins start bytes into the slice.
+    long newOffset = clamp(offset + start);
     long newEnd = clamp(newOffset + length);
     return source.openRange(newOffset, newEnd - newOffset);
   }

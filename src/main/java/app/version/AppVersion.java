@@ -1,7 +1,7 @@
 package app.version;
 
-import runtime.ConstructorMarker;
-import runtime.NullChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Utility representing a 3 component version string. */
 public final class AppVersion implements Comparable<AppVersion> {
@@ -60,7 +60,7 @@ public final class AppVersion implements Comparable<AppVersion> {
 
   @Override
   public int compareTo(AppVersion other) {
-    NullChecks.checkParameterNotNull(other, "other");
+    Intrinsics.checkNotNullParameter(other, "other");
     // Codes stay within 0..0xFFFFFF, so the subtraction cannot overflow.
     return code - other.code;
   }
@@ -93,7 +93,7 @@ public final class AppVersion implements Comparable<AppVersion> {
     /**
      * The marker argument is ignored.
      */
-    public Companion(final ConstructorMarker marker) {
+    public Companion(final DefaultConstructorMarker marker) {
       this();
     }
   }

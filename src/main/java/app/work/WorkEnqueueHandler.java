@@ -2,7 +2,7 @@ package app.work;
 
 import android.content.Context;
 
-import concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.UUID;
 
@@ -10,5 +10,5 @@ import java.util.UUID;
  * Same shape as WorkEnqueuer, but it takes input data in place of WorkSpecParams.
  */
 public interface WorkEnqueueHandler {
-  ListenableFuture<Void> enqueue(Context context, UUID workRequestUuid, androidx.work.b_2 inputData);
+  ListenableFuture<Void> enqueue(Context context, UUID workRequestUuid, androidx.work.Data inputData);
 }

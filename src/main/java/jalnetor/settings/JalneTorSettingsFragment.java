@@ -37,7 +37,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import androidx.core.view.y_2;
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -52,7 +52,7 @@ import com.lanrilin.lightigwall.lighting.windowmanager.Wallpaper_Window_Service;
 import com.lanrilin.lightingwall.R;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import e3.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -62,10 +62,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import listener.EmojiSelectListener;
-import database.ThemeDatabaseHelper;
-import model.ThemeData;
+import db.ThemeDatabaseHelper;
+import data.ThemeData;
 import utils.PrefsUtil;
-import utils.WallpaperBroadcasts;
+import util.WallpaperBroadcasts;
 
 /**
  * Editor screen for one edge-light theme. Every control writes its value to a PrefsUtil key and to
@@ -91,7 +91,7 @@ public class JalneTorSettingsFragment extends Fragment {
     SeekBar widthTopSeek;
     int cornerTop;
     boolean notchEnabled = false;
-    com.skydoves.colorpickerview.a_2 colorPicker;
+    com.skydoves.colorpickerview.ColorPickerDialog.Builder colorPicker;
     LinearLayout infilityLayout;
     LinearLayout roundLayout;
     TextView moreTypeText;
@@ -229,9 +229,26 @@ public class JalneTorSettingsFragment extends Fragment {
      * name stays inside the literal. bgColor must be non-null and start with '#', because its
      * first character is dropped.
      */
+    // The host activity, its resources and the start calls, under the names the code uses.
+    private androidx.fragment.app.FragmentActivity i() {
+        return getActivity();
+    }
+
+    private android.content.res.Resources K() {
+        return getResources();
+    }
+
+    private void B1(Intent intent) {
+        startActivity(intent);
+    }
+
+    private void D1(Intent intent, int requestCode) {
+        startActivityForResult(intent, requestCode);
+    }
+
     private void insertTheme() {
         int notchFlag = this.notchEnabled ? 1 : 0;
-        this.themeDb.execute("INSERT INTO Themes VALUES(null,'" + this.themeTitle.replace("'", "''") + "','" + this.speed + "','" + this.size + "','" + this.cornerTop + "','" + this.cornerBottom + "','" + colorHex(this.colors[0]).substring(1) + "','" + colorHex(this.colors[1]).substring(1) + "','" + colorHex(this.colors[2]).substring(1) + "','" + colorHex(this.colors[3]).substring(1) + "','" + colorHex(this.colors[4]).substring(1) + "','" + colorHex(this.colors[5]).substring(1) + "','" + this.shape + "','" + this.checkBackground + "','" + this.bgColor.substring(1) + "','" + this.linkBg + "','" + this.notchTop + "','" + this.notchBottom + "','" + this.notchHeight + "','" + this.notchRadiusBottom + "','" + this.notchRadiusTop + "','" + notchFlag + "','" + this.holeX + "','" + this.holeY + "','" + this.holeRadiusX + "','" + this.holeRadiusY + "','" + this.holeCorner + "','" + this.holeShape + "','" + this.infilityWidth + "','" + this.infilityHeight + "','" + this.infilityRadiusTop + "','" + this.infilityRadiusB + "','" + this.infilityShape + "')");
+        this.themeDb.executeSql("INSERT INTO Themes VALUES(null,'" + this.themeTitle.replace("'", "''") + "','" + this.speed + "','" + this.size + "','" + this.cornerTop + "','" + this.cornerBottom + "','" + colorHex(this.colors[0]).substring(1) + "','" + colorHex(this.colors[1]).substring(1) + "','" + colorHex(this.colors[2]).substring(1) + "','" + colorHex(this.colors[3]).substring(1) + "','" + colorHex(this.colors[4]).substring(1) + "','" + colorHex(this.colors[5]).substring(1) + "','" + this.shape + "','" + this.checkBackground + "','" + this.bgColor.substring(1) + "','" + this.linkBg + "','" + this.notchTop + "','" + this.notchBottom + "','" + this.notchHeight + "','" + this.notchRadiusBottom + "','" + this.notchRadiusTop + "','" + notchFlag + "','" + this.holeX + "','" + this.holeY + "','" + this.holeRadiusX + "','" + this.holeRadiusY + "','" + this.holeCorner + "','" + this.holeShape + "','" + this.infilityWidth + "','" + this.infilityHeight + "','" + this.infilityRadiusTop + "','" + this.infilityRadiusB + "','" + this.infilityShape + "')");
     }
 
     /**
@@ -1358,7 +1375,7 @@ public class JalneTorSettingsFragment extends Fragment {
         ThemeData themeData = null;
         if (bundleExtra != null) {
             themeData = (ThemeData) bundleExtra.getSerializable("theme");
-            this.mode = i().getIntent().getStringExtra("AppMeasurementSdk.ConditionalUserProperty.ACTIVE");
+            this.mode = i().getIntent().getStringExtra("update");
             if (mode == null || !mode.equals("update")) {
                 this.applyText.setText(K().getString(R.string.text_create));
             } else {
@@ -1367,7 +1384,7 @@ public class JalneTorSettingsFragment extends Fragment {
             }
             this.themeId = themeData.getId();
         }
-        this.notchEnabled = themeData.isNotchEnabled();
+        this.notchEnabled = themeData.isNotchCheck();
         this.notchTop = themeData.getNotchTop();
         this.notchBottom = themeData.getNotchBottom();
         this.notchRadiusTop = themeData.getNotchRadiusTop();
@@ -1391,7 +1408,7 @@ public class JalneTorSettingsFragment extends Fragment {
         this.colors = themeData.getColors();
         this.shape = themeData.getShape();
         this.checkBackground = themeData.getCheckBackground();
-        this.bgColor = themeData.getBgColor();
+        this.bgColor = themeData.getColorBg();
         this.linkBg = themeData.getLinkBg();
         // The fields are pushed into prefs before the apply* calls, which then read the fields to
         // set the controls and the preview.
@@ -1744,7 +1761,7 @@ public class JalneTorSettingsFragment extends Fragment {
         String color6Hex = colorHex(this.colors[5]).substring(1);
         // Drops the first character, the '#' that showColorPicker puts in front of bgColor.
         String bgColorHex = this.bgColor.substring(1);
-        this.themeDb.execute(
+        this.themeDb.executeSql(
                 "UPDATE Themes SET title ='" + this.themeTitle.replace("'", "''") +
                 "',speed ='" + this.speed +
                 "',size ='" + this.size +
@@ -1781,7 +1798,7 @@ public class JalneTorSettingsFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void F0(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         // Resumes requestStoragePermission's action for code 56789. Only the first result, the
         // read permission, is checked.
         if (i == 56789 && iArr.length > 0 && iArr[0] == 0) {
@@ -1794,8 +1811,8 @@ public class JalneTorSettingsFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void G0() {
-        super.G0();
+    public void onResume() {
+        super.onResume();
         this.progressDialog.cancel();
         syncWallpaperState();
         // Posting defers the size read until jalneTorView has been laid out, since before layout
@@ -1827,8 +1844,8 @@ public class JalneTorSettingsFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void I0() {
-        super.I0();
+    public void onStart() {
+        super.onStart();
         hideSystemUi();
     }
 
@@ -1901,8 +1918,8 @@ public class JalneTorSettingsFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void J0() {
-        super.J0();
+    public void onStop() {
+        super.onStop();
         // runOnStop stays true until finishOrBack or the leave dialog clears it.
         if (this.runOnStop) {
             Intent intent = new Intent(WallpaperBroadcasts.CONTROL_ACTION);
@@ -1936,7 +1953,7 @@ public class JalneTorSettingsFragment extends Fragment {
      * grant.
      */
     public void requestStoragePermission() {
-        if (Build.VERSION.SDK_INT < 23 || androidx.core.content.a_2.a(i(), "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (Build.VERSION.SDK_INT < 23 || androidx.core.content.ContextCompat.checkSelfPermission(i(), "android.permission.READ_EXTERNAL_STORAGE") == 0) {
             if (this.useWallpaperImage) {
                 this.backgroundImage.applyBackground(this.checkBackground, this.bgColor, this.linkBg);
                 Toast.makeText(i(), "Add wallpaper", 1).show();
@@ -1945,7 +1962,7 @@ public class JalneTorSettingsFragment extends Fragment {
             pickImage();
             return;
         }
-        androidx.core.app.a_2.k(i(), new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 56789);
+        androidx.core.app.ActivityCompat.requestPermissions(i(), new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 56789);
     }
 
     /**
@@ -1993,7 +2010,7 @@ public class JalneTorSettingsFragment extends Fragment {
         this.emojiNames = new ArrayList<>();
         this.emojiAdapter = new EmojiAdapter(this.emojiNames, i(), new EmojiSelectListener() {
             @Override // listener.EmojiSelectListener
-            public void onEmojiSelected(int i) {
+            public void onItemClick(int i) {
                 // Emoji shapes are stored as "emoji" followed by the index the adapter reports,
                 // for example "emoji3".
                 JalneTorSettingsFragment.this.shape = "emoji" + i;
@@ -2002,13 +2019,13 @@ public class JalneTorSettingsFragment extends Fragment {
         });
         this.emojiList.setLayoutManager(new GridLayoutManager(i(), 6));
         this.emojiList.setAdapter(this.emojiAdapter);
-        y_2.E0(this.emojiList, false);
+        ViewCompat.setNestedScrollingEnabled(this.emojiList, false);
         loadEmojiAssets();
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void g0(int requestCode, int resultCode, Intent intent) {
-        super.g0(requestCode, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // 5469 is the code requestOverlayPermission uses. The permission is checked again because
         // returning from the settings page does not tell whether it was granted.
         if (requestCode == 5469) {
@@ -2031,16 +2048,16 @@ public class JalneTorSettingsFragment extends Fragment {
             // These are the jalneTorView sizes that G0 stored, handed to the crop view.
             int viewWidth = PrefsUtil.getInt(PrefsUtil.VIEW_WIDTH, i());
             int viewHeight = PrefsUtil.getInt(PrefsUtil.VIEW_HEIGHT, i());
-            this.cropImage.n(viewWidth, viewHeight);
+            this.cropImage.setAspectRatio(viewWidth, viewHeight);
             Log.d("JalneTor", "onActivityResult: " + viewWidth + " :" + viewHeight);
-            com.bumptech.glide.b_2.u(i()).j().x0(uri).r0(new c_2<Bitmap>() {
+            com.bumptech.glide.Glide.with(i()).asBitmap().load(uri).into(new CustomTarget<Bitmap>() {
                 @Override
-                public void h(Drawable drawable) {
+                public void onLoadCleared(Drawable drawable) {
                     Log.e("dd", "");
                 }
 
                 @Override
-                public void a(Bitmap bitmap, f3.b_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     JalneTorSettingsFragment.this.cropImage.setImageBitmap(bitmap);
                 }
             });
@@ -2105,39 +2122,39 @@ public class JalneTorSettingsFragment extends Fragment {
     }
 
     public void showColorPicker() {
-        this.colorPicker = new com.skydoves.colorpickerview.a_2(i(), 4).j("Choose color").x("MyColorPickerDialog").w("Choose", new f7.a_2() {
-            @Override // f7.a_2
-            public void a(c7.b_2 envelope, boolean z) {
+        this.colorPicker = new com.skydoves.colorpickerview.ColorPickerDialog.Builder(i(), 4).setTitle("Choose color").setPreferenceName("MyColorPickerDialog").setPositiveButton("Choose", new com.skydoves.colorpickerview.listeners.ColorEnvelopeListener() {
+            @Override
+            public void onColorSelected(com.skydoves.colorpickerview.ColorEnvelope envelope, boolean z) {
                 if (JalneTorSettingsFragment.this.colorTarget.equals("color1")) {
-                    JalneTorSettingsFragment.this.color1View.setBackgroundColor(envelope.a());
-                    PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.COLOR_1, "#" + envelope.b());
-                    JalneTorSettingsFragment.this.colors[0] = envelope.a();
-                    JalneTorSettingsFragment.this.colors[6] = envelope.a();
+                    JalneTorSettingsFragment.this.color1View.setBackgroundColor(envelope.getColor());
+                    PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.COLOR_1, "#" + envelope.getHexCode());
+                    JalneTorSettingsFragment.this.colors[0] = envelope.getColor();
+                    JalneTorSettingsFragment.this.colors[6] = envelope.getColor();
                 } else if (JalneTorSettingsFragment.this.colorTarget.equals("color2")) {
-                    JalneTorSettingsFragment.this.color2View.setBackgroundColor(envelope.a());
-                    PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.COLOR_2, "#" + envelope.b());
-                    JalneTorSettingsFragment.this.colors[1] = envelope.a();
+                    JalneTorSettingsFragment.this.color2View.setBackgroundColor(envelope.getColor());
+                    PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.COLOR_2, "#" + envelope.getHexCode());
+                    JalneTorSettingsFragment.this.colors[1] = envelope.getColor();
                 } else if (JalneTorSettingsFragment.this.colorTarget.equals("color3")) {
-                    JalneTorSettingsFragment.this.color3View.setBackgroundColor(envelope.a());
-                    PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.COLOR_3, "#" + envelope.b());
-                    JalneTorSettingsFragment.this.colors[2] = envelope.a();
+                    JalneTorSettingsFragment.this.color3View.setBackgroundColor(envelope.getColor());
+                    PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.COLOR_3, "#" + envelope.getHexCode());
+                    JalneTorSettingsFragment.this.colors[2] = envelope.getColor();
                 } else if (JalneTorSettingsFragment.this.colorTarget.equals("color4")) {
-                    JalneTorSettingsFragment.this.color4View.setBackgroundColor(envelope.a());
-                    PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.COLOR_4, "#" + envelope.b());
-                    JalneTorSettingsFragment.this.colors[3] = envelope.a();
+                    JalneTorSettingsFragment.this.color4View.setBackgroundColor(envelope.getColor());
+                    PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.COLOR_4, "#" + envelope.getHexCode());
+                    JalneTorSettingsFragment.this.colors[3] = envelope.getColor();
                 } else if (JalneTorSettingsFragment.this.colorTarget.equals("color5")) {
-                    JalneTorSettingsFragment.this.color5View.setBackgroundColor(envelope.a());
-                    PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.COLOR_5, "#" + envelope.b());
-                    JalneTorSettingsFragment.this.colors[4] = envelope.a();
+                    JalneTorSettingsFragment.this.color5View.setBackgroundColor(envelope.getColor());
+                    PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.COLOR_5, "#" + envelope.getHexCode());
+                    JalneTorSettingsFragment.this.colors[4] = envelope.getColor();
                 } else if (JalneTorSettingsFragment.this.colorTarget.equals("color6")) {
-                    JalneTorSettingsFragment.this.color6View.setBackgroundColor(envelope.a());
-                    PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.COLOR_6, "#" + envelope.b());
-                    JalneTorSettingsFragment.this.colors[5] = envelope.a();
+                    JalneTorSettingsFragment.this.color6View.setBackgroundColor(envelope.getColor());
+                    PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.COLOR_6, "#" + envelope.getHexCode());
+                    JalneTorSettingsFragment.this.colors[5] = envelope.getColor();
                 } else if (JalneTorSettingsFragment.this.colorTarget.equals("colorBG")) {
-                    PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.COLOR_BG, "#" + envelope.b());
+                    PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.COLOR_BG, "#" + envelope.getHexCode());
                     PrefsUtil.putInt(PrefsUtil.CHECK_BACKGROUND, 0, JalneTorSettingsFragment.this.i());
                     JalneTorSettingsFragment.this.checkBackground = 0;
-                    JalneTorSettingsFragment.this.bgColor = "#" + envelope.b();
+                    JalneTorSettingsFragment.this.bgColor = "#" + envelope.getHexCode();
                     JalneTorSettingsFragment.this.backgroundImage.applyBackground(JalneTorSettingsFragment.this.checkBackground, JalneTorSettingsFragment.this.bgColor, JalneTorSettingsFragment.this.linkBg);
                 }
                 JalneTorSettingsFragment.this.jalneTorView.setColors(JalneTorSettingsFragment.this.colors);
@@ -2147,13 +2164,13 @@ public class JalneTorSettingsFragment extends Fragment {
                     JalneTorSettingsFragment.this.i().sendBroadcast(intent);
                 }
             }
-        }).u("Dismiss", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("Dismiss", new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
-        }).m(true).n(true);
-        this.colorPicker.l();
+        }).attachAlphaSlideBar(true).attachBrightnessSlideBar(true);
+        this.colorPicker.show();
     }
 
     public void loadEmojiAssets() {
@@ -2198,7 +2215,7 @@ public class JalneTorSettingsFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public View p0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.activity_edge_light_settings, viewGroup, false);
         this.progressDialog = new ProgressDialog(i());
         this.circleCheck = (CheckBox) this.rootView.findViewById(R.id.checkCircle);

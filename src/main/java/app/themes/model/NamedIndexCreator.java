@@ -3,7 +3,7 @@ package app.themes.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a NamedIndex from its safe-parcel fields in any order. A missing name stays null, and a

@@ -3,7 +3,7 @@ package app.themes.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a StringPair from its safe-parcel fields. Field order in the parcel does not matter,

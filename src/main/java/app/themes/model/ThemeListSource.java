@@ -1,6 +1,6 @@
 package app.themes.model;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Provides the theme list asynchronously as a Task that yields a ThemeListResult.

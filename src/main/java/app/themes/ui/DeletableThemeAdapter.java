@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lanrilin.lightigwall.lighting.activities.MainActivityJalneTor;
+import com.lanrilin.lightigwall.lighting.activities.MainSettingActivityJalneTor;
 import com.lanrilin.lightigwall.lighting.activities.ThemesActivityJalneTor;
 import com.lanrilin.lightigwall.lighting.views.Edge_Light_View;
 import com.lanrilin.lightigwall.lighting.views.Radio_Image_View;
@@ -74,32 +74,32 @@ public class DeletableThemeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Items must be ThemeData or the cast throws. Sizes, radii and offsets are halved with
         // integer division, so 25 becomes 12. Speed, colours and background pass unchanged.
         final ThemeData theme = (ThemeData) themes.get(position);
-        ((DeletableThemeAdapter.DeletableThemeViewHolder) holder).jalneTorView.setStyle(theme.getStyleType(),
-                theme.getStyleSize()/2,
-                theme.getStyleSpeed(),
-                theme.getStyleColors(),
-                theme.getStyleMode());
-        ((DeletableThemeAdapter.DeletableThemeViewHolder) holder).jalneTorView.setLightConfig(theme.getLightConfigType(),
-                theme.getLightConfigWidth()/2,
-                theme.getLightConfigHeight()/2,
-                theme.getLightConfigRadiusTop()/2,
-                theme.getLightConfigRadiusBottom()/2,
-                theme.getLightConfigOffset()/2);
+        ((DeletableThemeAdapter.DeletableThemeViewHolder) holder).jalneTorView.setStyle(theme.getSpeed(),
+                theme.getSize()/2,
+                theme.getCornerTop(),
+                theme.getColors(),
+                theme.getShape());
+        ((DeletableThemeAdapter.DeletableThemeViewHolder) holder).jalneTorView.setLightConfig(theme.getHoleShape(),
+                theme.getHoleX()/2,
+                theme.getHoleY()/2,
+                theme.getHoleRadiusX()/2,
+                theme.getHoleRadiusY()/2,
+                theme.getHoleCorner()/2);
         ((DeletableThemeAdapter.DeletableThemeViewHolder) holder).jalneTorView.setGradient(
-                theme.getGradientType(),
-                theme.getGradientWidth()/2,
-                theme.getGradientHeight()/2,
-                theme.getGradientRadiusTop()/2,
-                theme.getGradientRadiusBottom()/2
+                theme.getInfilityShape(),
+                theme.getInfilityWidth()/2,
+                theme.getInfilityHeight()/2,
+                theme.getInfilityRadiusTop()/2,
+                theme.getInfilityRadiusBottom()/2
         );
         ((DeletableThemeAdapter.DeletableThemeViewHolder) holder).jalneTorView.setJalneTor(
-                theme.getJalneTorType(),
-                theme.getJalneTorWidth()/2,
-                theme.getJalneTorHeight()/2,
-                theme.getJalneTorRadiusTop()/2,
-                theme.getJalneTorRadiusBottom()/2,
-                theme.getJalneTorOffset()/2);
-        ((DeletableThemeAdapter.DeletableThemeViewHolder) holder).backgroundImage.applyBackground(theme.getBackgroundType(), theme.getBackgroundColor(), theme.getBackgroundImage());
+                theme.isNotchCheck(),
+                theme.getNotchTop()/2,
+                theme.getNotchBottom()/2,
+                theme.getNotchHeight()/2,
+                theme.getNotchRadiusTop()/2,
+                theme.getNotchRadiusBottom()/2);
+        ((DeletableThemeAdapter.DeletableThemeViewHolder) holder).backgroundImage.applyBackground(theme.getCheckBackground(), theme.getColorBg(), theme.getLinkBg());
         // Only the row at selectedIndex shows the in-use label. selectedIndex starts at -1 and has
         // no setter in this class, so by default no row matches.
         if (selectedIndex == position) {
@@ -107,21 +107,21 @@ public class DeletableThemeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else {
             ((DeletableThemeAdapter.DeletableThemeViewHolder) holder).useLabel.setText(R.string.txt_use_now);
         }
-        ((DeletableThemeAdapter.DeletableThemeViewHolder) holder).nameText.setText(theme.getName());
+        ((DeletableThemeAdapter.DeletableThemeViewHolder) holder).nameText.setText(theme.getTitle());
 
         ((DeletableThemeAdapter.DeletableThemeViewHolder) holder).editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Same editor hand-off as ThemeAdapter: the theme is serialized into a Bundle
                 // under "bundle" with an "update" extra, and KEY_UPDATE is set true afterwards.
-                Intent intent = new Intent(context, MainActivityJalneTor.class);
+                Intent intent = new Intent(context, MainSettingActivityJalneTor.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("theme", theme);
 
                 intent.putExtra("bundle", bundle);
                 intent.putExtra("update", "update");
                 context.startActivity(intent);
-                DimensionUtil.saveBoolean(DimensionUtil.KEY_UPDATE,true,context);
+                DimensionUtil.putBoolean(DimensionUtil.KEY_UPDATE,true,context);
             }
         });
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lanrilin.lightigwall.lighting.activities.MainActivityJalneTor;
+import com.lanrilin.lightigwall.lighting.activities.MainSettingActivityJalneTor;
 import com.lanrilin.lightigwall.lighting.views.Edge_Light_View;
 import com.lanrilin.lightigwall.lighting.views.Radio_Image_View;
 import com.lanrilin.lightingwall.R;
@@ -74,39 +74,39 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // "Default 1".
         final ThemeData theme = (ThemeData) themes.get(position);
         ((ThemeViewHolder) holder).jalneTorView.setStyle(
-                theme.getStyleType(),
-                theme.getStyleSize()/2,
-                theme.getStyleSpeed(),
-                theme.getStyleColors(),
-                theme.getStyleMode()
+                theme.getSpeed(),
+                theme.getSize()/2,
+                theme.getCornerTop(),
+                theme.getColors(),
+                theme.getShape()
         );
         ((ThemeViewHolder) holder).jalneTorView.setLightConfig(
-                theme.getLightConfigType(),
-                theme.getLightConfigWidth()/2,
-                theme.getLightConfigHeight()/2,
-                theme.getLightConfigRadiusTop()/2,
-                theme.getLightConfigRadiusBottom()/2,
-                theme.getLightConfigOffset()/2
+                theme.getHoleShape(),
+                theme.getHoleX()/2,
+                theme.getHoleY()/2,
+                theme.getHoleRadiusX()/2,
+                theme.getHoleRadiusY()/2,
+                theme.getHoleCorner()/2
         );
         ((ThemeViewHolder) holder).jalneTorView.setGradient(
-                theme.getGradientType(),
-                theme.getGradientWidth()/2,
-                theme.getGradientHeight()/2,
-                theme.getGradientRadiusTop()/2,
-                theme.getGradientRadiusBottom()/2
+                theme.getInfilityShape(),
+                theme.getInfilityWidth()/2,
+                theme.getInfilityHeight()/2,
+                theme.getInfilityRadiusTop()/2,
+                theme.getInfilityRadiusBottom()/2
         );
         ((ThemeViewHolder) holder).jalneTorView.setJalneTor(
-                theme.getJalneTorType(),
-                theme.getJalneTorWidth()/2,
-                theme.getJalneTorHeight()/2,
-                theme.getJalneTorRadiusTop()/2,
-                theme.getJalneTorRadiusBottom()/2,
-                theme.getJalneTorOffset()/2
+                theme.isNotchCheck(),
+                theme.getNotchTop()/2,
+                theme.getNotchBottom()/2,
+                theme.getNotchHeight()/2,
+                theme.getNotchRadiusTop()/2,
+                theme.getNotchRadiusBottom()/2
         );
         ((ThemeViewHolder) holder).backgroundImage.applyBackground(
-                theme.getBackgroundType(),
-                theme.getBackgroundColor(),
-                theme.getBackgroundImage()
+                theme.getCheckBackground(),
+                theme.getColorBg(),
+                theme.getLinkBg()
         );
         // Only the row whose position equals selectedIndex reads as in use. -1 matches no row.
         if (selectedIndex == position) {
@@ -121,14 +121,14 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             public void onClick(View view) {
                 // Opens the editor with the theme serialized inside a Bundle under "bundle", plus
                 // an "update" extra. KEY_UPDATE is saved as true after the start call.
-                Intent intent = new Intent(context, MainActivityJalneTor.class);
+                Intent intent = new Intent(context, MainSettingActivityJalneTor.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("theme", theme);
 
                 intent.putExtra("bundle", bundle);
                 intent.putExtra("update", "update");
                 context.startActivity(intent);
-                DimensionUtil.saveBoolean(DimensionUtil.KEY_UPDATE,true,context);
+                DimensionUtil.putBoolean(DimensionUtil.KEY_UPDATE,true,context);
             }
         });
 

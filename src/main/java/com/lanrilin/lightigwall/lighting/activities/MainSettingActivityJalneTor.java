@@ -67,13 +67,13 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import j3.WallpaperHelper;
-import m3.BaseActivity;
+import wallpaper.WallpaperHelper;
+import base.BaseActivity;
 import app.themes.ui.EmojiAdapter;
-import o3.ThemeDatabaseHelper;
-import r3.ThemeData;
-import t3.DimensionUtil;
-import t3.WallpaperBroadcasts;
+import db.ThemeDatabaseHelper;
+import data.ThemeData;
+import util.DimensionUtil;
+import util.WallpaperBroadcasts;
 
 /**
  * This screen edits one theme. Each control writes its value to a field, to the working
@@ -263,7 +263,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
             // These sizes come from the preview view measured in onResume.
             int width = DimensionUtil.getInt(DimensionUtil.VIEW_WIDTH, this);
             int height = DimensionUtil.getInt(DimensionUtil.VIEW_HEIGHT, this);
-            cropView.n(width, height);
+            cropView.setAspectRatio(width, height);
 
 
             Log.d("duongcv", "onActivityResult: " + width + " :" + height);
@@ -291,7 +291,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
         ThemeData theme = null;
         if (bundle != null) {
             theme = (ThemeData) bundle.getSerializable("theme");
-            action = intent.getStringExtra("AppMeasurementSdk.ConditionalUserProperty.ACTIVE");
+            action = intent.getStringExtra("update");
             // Only "update" switches the button to update mode and keeps the theme title. Any
             // other value, or none, labels the button for creating a theme.
             if (action != null && action.equals("update")) {
@@ -356,9 +356,9 @@ public class MainSettingActivityJalneTor extends BaseActivity {
         radiusBottomSeek.setProgress(cornerBottom);
 
 
-        jalneTorView.setSize(size);
-        jalneTorView.setSpeed(speed);
-        jalneTorView.setCorners(cornerTop, cornerBottom);
+        jalneTorView.setIntensity(size);
+        jalneTorView.setThickness(speed);
+        jalneTorView.setViewport(cornerTop, cornerBottom);
     }
 
     /**
@@ -430,7 +430,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
         holeCornerSeek.setMax(70);
         holeCornerSeek.setProgress(holeCorner);
 
-        jalneTorView.setHole(holeShapeValue, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+        jalneTorView.setLightConfig(holeShapeValue, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
     }
 
     private void applyInfilityState() {
@@ -472,7 +472,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
         infilityRadiusSeek.setProgress(infilityRadiusTop);
         infilityRadiusBottomSeek.setProgress(infilityRadiusBottom);
 
-        jalneTorView.setInfility(infilityShapeValue, infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
+        jalneTorView.setGradient(infilityShapeValue, infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
     }
 
     private void applyNotchState() {
@@ -498,7 +498,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
         // enabled.
         notchControlLayout.setVisibility(isCheckNotch ? View.VISIBLE : View.GONE);
 
-        jalneTorView.setNotch(isCheckNotch, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+        jalneTorView.setJalneTor(isCheckNotch, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
 
     }
 
@@ -763,14 +763,14 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                     holeControlLayout.setVisibility(View.GONE);
                     DimensionUtil.putString(MainSettingActivityJalneTor.this, DimensionUtil.HOLE_SHAPE, "No");
                     holeShapeValue = "No";
-                    jalneTorView.setHole("No", holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+                    jalneTorView.setLightConfig("No", holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
                 }
                 if (infilityToggle.isChecked()) {
                     infilityControlLayout.setVisibility(View.GONE);
                     infilityToggle.setChecked(false);
                     DimensionUtil.putString(MainSettingActivityJalneTor.this, DimensionUtil.INFILITY_SHAPE, "No");
                     infilityShapeValue = "No";
-                    jalneTorView.setInfility("No", infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
+                    jalneTorView.setGradient("No", infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
                 }
                 notchControlLayout.setVisibility(View.VISIBLE);
             } else {
@@ -778,7 +778,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
             }
             DimensionUtil.putBoolean(DimensionUtil.NOTCH_CHECK, notchListener, MainSettingActivityJalneTor.this);
             isCheckNotch = notchListener;
-            jalneTorView.setNotch(notchListener, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+            jalneTorView.setJalneTor(notchListener, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
             if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, this)) {
                 Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                 intent.putExtra("ControlWindow", "Notch");
@@ -846,7 +846,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                     }
                     DimensionUtil.putInt(DimensionUtil.NOTCH_TOP, progress, MainSettingActivityJalneTor.this);
                     notchTop = progress;
-                    jalneTorView.setNotch(isCheckNotch, progress, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+                    jalneTorView.setJalneTor(isCheckNotch, progress, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
                     if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                         Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                         intent.putExtra("ControlWindow", "Notch");
@@ -906,7 +906,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                     DimensionUtil.putInt(DimensionUtil.NOTCH_BOTTOM, progress, MainSettingActivityJalneTor.this);
                     notchBottom = progress;
 
-                    jalneTorView.setNotch(isCheckNotch, notchTop, progress, notchHeight, notchRadiusTop, notchRadiusBottom);
+                    jalneTorView.setJalneTor(isCheckNotch, notchTop, progress, notchHeight, notchRadiusTop, notchRadiusBottom);
                     if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                         Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                         intent.putExtra("ControlWindow", "Notch");
@@ -934,7 +934,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                 DimensionUtil.putString(MainSettingActivityJalneTor.this, DimensionUtil.HOLE_SHAPE, "No");
                 DimensionUtil.putInt(DimensionUtil.NOTCH_HEIGHT, progress, MainSettingActivityJalneTor.this);
                 notchHeight = progress;
-                jalneTorView.setNotch(isCheckNotch, notchTop, notchBottom, progress, notchRadiusTop, notchRadiusBottom);
+                jalneTorView.setJalneTor(isCheckNotch, notchTop, notchBottom, progress, notchRadiusTop, notchRadiusBottom);
                 if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                     Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                     intent.putExtra("ControlWindow", "Notch");
@@ -960,7 +960,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                 DimensionUtil.putInt(DimensionUtil.NOTCH_RADIUS_TOP, progress, MainSettingActivityJalneTor.this);
 
                 notchRadiusTop = progress;
-                jalneTorView.setNotch(isCheckNotch, notchTop, notchBottom, notchHeight, progress, notchRadiusBottom);
+                jalneTorView.setJalneTor(isCheckNotch, notchTop, notchBottom, notchHeight, progress, notchRadiusBottom);
                 if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                     Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                     intent.putExtra("ControlWindow", "Notch");
@@ -995,7 +995,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                     if (notchRadiusBottomProgress >= 0) {
                         DimensionUtil.putInt(DimensionUtil.NOTCH_RADIUS_BOTTOM, notchRadiusBottomProgress, MainSettingActivityJalneTor.this);
                         notchRadiusBottom = notchRadiusBottomProgress;
-                        jalneTorView.setNotch(isCheckNotch, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottomProgress);
+                        jalneTorView.setJalneTor(isCheckNotch, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottomProgress);
                         if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                             Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                             intent.putExtra("ControlWindow", "Notch");
@@ -1031,14 +1031,14 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                     DimensionUtil.putBoolean(DimensionUtil.NOTCH_CHECK, false, this);
 
                     isCheckNotch = false;
-                    jalneTorView.setNotch(false, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+                    jalneTorView.setJalneTor(false, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
                 }
                 if (infilityToggle.isChecked()) {
                     infilityToggle.setChecked(false);
                     infilityControlLayout.setVisibility(View.GONE);
                     DimensionUtil.putString(MainSettingActivityJalneTor.this, DimensionUtil.INFILITY_SHAPE, "No");
                     infilityShapeValue = "No";
-                    jalneTorView.setInfility("No", infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
+                    jalneTorView.setGradient("No", infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
                 }
                 holeControlLayout.setVisibility(View.VISIBLE);
 
@@ -1058,7 +1058,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                 holeShapeValue = "No";
 
             }
-            jalneTorView.setHole(holeShapeValue, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+            jalneTorView.setLightConfig(holeShapeValue, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
             if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                 Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                 // Hole and cutout changes are broadcast under the same "Notch" key as notch
@@ -1075,7 +1075,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
             radiusXText.setText("Hole radius");
             DimensionUtil.putString(MainSettingActivityJalneTor.this, DimensionUtil.HOLE_SHAPE, "circle");
             holeShapeValue = "circle";
-            jalneTorView.setHole("circle", holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+            jalneTorView.setLightConfig("circle", holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
             if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                 Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                 intent.putExtra("ControlWindow", "Notch");
@@ -1092,7 +1092,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
             radiusXText.setText("Hole width");
             DimensionUtil.putString(MainSettingActivityJalneTor.this, DimensionUtil.HOLE_SHAPE, "round");
             holeShapeValue = "round";
-            jalneTorView.setHole("round", holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+            jalneTorView.setLightConfig("round", holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
             if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                 Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                 intent.putExtra("ControlWindow", "Notch");
@@ -1106,7 +1106,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                 holeX = progress;
 
 
-                jalneTorView.setHole(holeShapeValue, progress, holeY, holeRadiusX, holeRadiusY, holeCorner);
+                jalneTorView.setLightConfig(holeShapeValue, progress, holeY, holeRadiusX, holeRadiusY, holeCorner);
                 if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                     Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                     intent.putExtra("ControlWindow", "Notch");
@@ -1131,7 +1131,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                 holeY = progress;
 
 
-                jalneTorView.setHole(holeShapeValue, holeX, progress, holeRadiusX, holeRadiusY, holeCorner);
+                jalneTorView.setLightConfig(holeShapeValue, holeX, progress, holeRadiusX, holeRadiusY, holeCorner);
                 if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                     Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                     intent.putExtra("ControlWindow", "Notch");
@@ -1156,7 +1156,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                 holeRadiusX = progress;
 
 
-                jalneTorView.setHole(holeShapeValue, holeX, holeY, progress, holeRadiusY, holeCorner);
+                jalneTorView.setLightConfig(holeShapeValue, holeX, holeY, progress, holeRadiusY, holeCorner);
                 if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                     Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                     intent.putExtra("ControlWindow", "Notch");
@@ -1205,7 +1205,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                 holeCorner = progress;
 
 
-                jalneTorView.setHole(holeShapeValue, holeX, holeY, holeRadiusX, holeRadiusY, progress);
+                jalneTorView.setLightConfig(holeShapeValue, holeX, holeY, holeRadiusX, holeRadiusY, progress);
                 if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                     Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                     intent.putExtra("ControlWindow", "Notch");
@@ -1235,7 +1235,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                     notchToggle.setChecked(false);
                     DimensionUtil.putBoolean(DimensionUtil.NOTCH_CHECK, false, MainSettingActivityJalneTor.this);
                     isCheckNotch = false;
-                    jalneTorView.setNotch(false, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+                    jalneTorView.setJalneTor(false, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
                 }
                 if (holeToggle.isChecked()) {
                     holeToggle.setChecked(false);
@@ -1243,7 +1243,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                     DimensionUtil.putString(MainSettingActivityJalneTor.this, DimensionUtil.HOLE_SHAPE, "No");
                     holeControlLayout.setVisibility(View.GONE);
                     holeShapeValue = "No";
-                    jalneTorView.setHole("No", holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+                    jalneTorView.setLightConfig("No", holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
                 }
                 infilityControlLayout.setVisibility(View.VISIBLE);
                 // The cutout always starts with the U shape, which has no separate bottom radius
@@ -1258,7 +1258,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                 infilityShapeValue = "No";
 
             }
-            jalneTorView.setInfility(infilityShapeValue, infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
+            jalneTorView.setGradient(infilityShapeValue, infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
             if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                 Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                 intent.putExtra("ControlWindow", "Notch");
@@ -1275,7 +1275,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
             infilityRadiusBottomSeek.setVisibility(View.GONE);
             DimensionUtil.putString(MainSettingActivityJalneTor.this, DimensionUtil.INFILITY_SHAPE, "infilityU");
             infilityShapeValue = "infilityU";
-            jalneTorView.setInfility("infilityU", infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
+            jalneTorView.setGradient("infilityU", infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
             if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                 Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                 intent.putExtra("ControlWindow", "Notch");
@@ -1290,7 +1290,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
             infilityRadiusBottomSeek.setVisibility(View.VISIBLE);
             DimensionUtil.putString(MainSettingActivityJalneTor.this, DimensionUtil.INFILITY_SHAPE, "infilityV");
             infilityShapeValue = "infilityV";
-            jalneTorView.setInfility("infilityV", infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
+            jalneTorView.setGradient("infilityV", infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
             if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                 Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                 intent.putExtra("ControlWindow", "Notch");
@@ -1304,7 +1304,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
 
                 infilityWidth = progress;
 
-                jalneTorView.setInfility(infilityShapeValue, progress, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
+                jalneTorView.setGradient(infilityShapeValue, progress, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
                 if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                     Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                     intent.putExtra("ControlWindow", "Notch");
@@ -1328,7 +1328,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                 DimensionUtil.putInt(DimensionUtil.INFILITY_HEIGHT, progress, MainSettingActivityJalneTor.this);
                 infilityHeight = progress;
 
-                jalneTorView.setInfility(infilityShapeValue, infilityWidth, progress, infilityRadiusTop, infilityRadiusBottom);
+                jalneTorView.setGradient(infilityShapeValue, infilityWidth, progress, infilityRadiusTop, infilityRadiusBottom);
                 if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                     Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                     intent.putExtra("ControlWindow", "Notch");
@@ -1352,7 +1352,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                 DimensionUtil.putInt(DimensionUtil.INFILITY_RADIUS_TOP, progress, MainSettingActivityJalneTor.this);
                 infilityRadiusTop = progress;
 
-                jalneTorView.setInfility(infilityShapeValue, infilityWidth, infilityHeight, progress, infilityRadiusBottom);
+                jalneTorView.setGradient(infilityShapeValue, infilityWidth, infilityHeight, progress, infilityRadiusBottom);
                 if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                     Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                     intent.putExtra("ControlWindow", "Notch");
@@ -1376,7 +1376,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                 DimensionUtil.putInt(DimensionUtil.INFILITY_RADIUS_BOTTOM, progress, MainSettingActivityJalneTor.this);
                 infilityRadiusBottom = progress;
 
-                jalneTorView.setInfility(infilityShapeValue, infilityWidth, infilityHeight, infilityRadiusTop, progress);
+                jalneTorView.setGradient(infilityShapeValue, infilityWidth, infilityHeight, infilityRadiusTop, progress);
                 if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                     Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                     intent.putExtra("ControlWindow", "Notch");
@@ -1407,7 +1407,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                 int progress = i / 2;
                 DimensionUtil.putInt(DimensionUtil.SPEED, progress, MainSettingActivityJalneTor.this);
                 speed = progress;
-                jalneTorView.setSpeed(progress);
+                jalneTorView.setThickness(progress);
                 if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                     Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                     intent.putExtra("ControlWindow", "Border");
@@ -1433,7 +1433,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                 size = progress;
 
 
-                jalneTorView.setSize(progress);
+                jalneTorView.setIntensity(progress);
                 if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                     Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                     intent.putExtra("ControlWindow", "Border");
@@ -1457,7 +1457,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
 
                 DimensionUtil.putInt(DimensionUtil.CORNER_TOP, progress, MainSettingActivityJalneTor.this);
                 cornerTop = progress;
-                jalneTorView.setCorners(progress, cornerBottom);
+                jalneTorView.setViewport(progress, cornerBottom);
                 if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                     Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                     intent.putExtra("ControlWindow", "Border");
@@ -1482,7 +1482,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                 DimensionUtil.putInt(DimensionUtil.CORNER_BOTTOM, progress, MainSettingActivityJalneTor.this);
                 cornerBottom = progress;
 
-                jalneTorView.setCorners(cornerTop, progress);
+                jalneTorView.setViewport(cornerTop, progress);
                 if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                     Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                     intent.putExtra("ControlWindow", "Border");
@@ -1804,7 +1804,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                 "infilityRadiusTop ='" + infilityRadiusTop + "'," +
                 "infilityRadiusBottom ='" + infilityRadiusBottom + "'," +
                 "infilityShape ='" + escapeSql(infilityShapeValue) + "' " + "WHERE Id ='" + themeId + "'";
-        database.execQuery(updateQuery);
+        database.executeSql(updateQuery);
     }
 
     public void saveBackgroundPrefs() {
@@ -2001,7 +2001,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                 "'" + infilityRadiusTop + "'," +
                 "'" + infilityRadiusBottom + "'," +
                 "'" + escapeSql(infilityShapeValue) + "'" + ")";
-        database.execQuery(insertQuery);
+        database.executeSql(insertQuery);
     }
 
     public void clearWallpaper() {
@@ -2119,7 +2119,10 @@ public class MainSettingActivityJalneTor extends BaseActivity {
         bindColorSwatchClicks();
         bindShapeClicks();
         bindBackgroundClicks();
-        emojiRecycler = findViewById(R.id.rclEmoji);
+        // "more types" shows the emoji grid in this bottom sheet.
+        bottomSheet = new BottomSheetDialog(this);
+        bottomSheet.setContentView(R.layout.bottom_sheet_emoji);
+        emojiRecycler = bottomSheet.findViewById(R.id.rclEmoji);
         emojiList = new ArrayList<>();
         // Emoji shapes are named "emoji" followed by the adapter index. The adapter must exist
         // before loadEmojiAssets, which fills it only when it is not null.
@@ -2155,7 +2158,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        WallpaperHelper.onActivityPaused(this);
+        WallpaperHelper.cleanup(this);
     }
 
 
@@ -2263,7 +2266,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
     public void applyShape() {
         tintTypeIcons(shape);
 
-        jalneTorView.setShape(shape);
+        jalneTorView.loadShapeBitmap(shape);
 
         DimensionUtil.putString(this, DimensionUtil.SHAPE, shape);
         if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, this)) {

@@ -21,7 +21,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.y_2;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,14 +34,14 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import m3.BaseActivity;
+import base.BaseActivity;
 import app.themes.ui.DeletableThemeAdapter;
 import app.themes.ui.ThemeAdapter;
-import o3.ThemeDatabaseHelper;
-import r3.ThemeData;
+import db.ThemeDatabaseHelper;
+import data.ThemeData;
 import s3.ThemeUtils;
-import t3.DimensionUtil;
-import t3.WallpaperBroadcasts;
+import util.DimensionUtil;
+import util.WallpaperBroadcasts;
 
 /**
  * Shows the stored edge-light themes in two horizontal rows and seeds nine defaults on first run.
@@ -206,7 +206,7 @@ public class ThemesActivityJalneTor extends BaseActivity {
             // ThemeData. Id 0 marks a theme not yet in the database, and "update" set to "create"
             // tells the next screen to insert it.
             ThemeData customTheme = new ThemeData(0, "Custem color  ", 5, 20, 0, 0, randomColors, "line", 0, "#000000", "", topPos, topPos, 150, 50, 50, false, screenWidth / 2, 100, 60, 60, 50, "No", 100, 50, 30, 30, "No");
-            Intent intent = new Intent(ThemesActivityJalneTor.this, MainActivityJalneTor.class);
+            Intent intent = new Intent(ThemesActivityJalneTor.this, MainSettingActivityJalneTor.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("theme", customTheme);
             intent.putExtra("bundle", bundle);
@@ -281,9 +281,9 @@ public class ThemesActivityJalneTor extends BaseActivity {
                 // button build their seven-color arrays. If any stored color fails to parse, the
                 // catch leaves matchedIndex at -1 and nothing is selected.
                 int[] currentColors = new int[]{Color.parseColor(color1), Color.parseColor(color2), Color.parseColor(color3), Color.parseColor(color4), Color.parseColor(color5), Color.parseColor(color6), Color.parseColor(color1)};
-                // The scan starts at 1, so the theme at index 0 is never marked as selected. A
-                // later match overwrites an earlier one, so the last matching theme wins.
-                for (int i = 1; i < themes.size(); i++) {
+                // Every theme is scanned, from index 0. A later match overwrites an earlier one,
+                // so the last matching theme wins.
+                for (int i = 0; i < themes.size(); i++) {
                     ThemeData themeData = (ThemeData) themes.get(i);
                     matchedIndex = findMatchingTheme(currentColors, themeData.getColors(), shape, themeData.getShape(), i);
                 }
@@ -291,7 +291,7 @@ public class ThemesActivityJalneTor extends BaseActivity {
                 Log.e("dd", "");
             }
         }
-        primaryAdapter.setSelectedPosition(matchedIndex);
+        primaryAdapter.setSelectedIndex(matchedIndex);
     }
 
     public boolean isServiceRunning(Class<?> serviceClass) {
@@ -368,7 +368,7 @@ public class ThemesActivityJalneTor extends BaseActivity {
             secondaryThemesList.setLayoutManager(new LinearLayoutManager(ThemesActivityJalneTor.this, LinearLayoutManager.HORIZONTAL, false));
             secondaryThemesList.setAdapter(secondaryAdapter);
 
-            y_2.E0(secondaryThemesList, true);
+            ViewCompat.setNestedScrollingEnabled(secondaryThemesList, true);
             // allThemes ends up as the same list object as themes, not a copy, and it is static,
             // so it outlives this activity instance.
             allThemes = themes;
@@ -407,7 +407,7 @@ public class ThemesActivityJalneTor extends BaseActivity {
             Intent wallpaperIntent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
             wallpaperIntent.putExtra("ControlWindow", "All");
             sendBroadcast(wallpaperIntent);
-            primaryAdapter.setSelectedPosition(index);
+            primaryAdapter.setSelectedIndex(index);
             return;
         }
         // Both slots are written before the wallpaper check. Whether the live wallpaper is already
@@ -415,7 +415,7 @@ public class ThemesActivityJalneTor extends BaseActivity {
         saveThemeToFirstSlot(themeData);
         saveThemeToSecondSlot(themeData);
         if (isOwnWallpaperActive()) {
-            primaryAdapter.setSelectedPosition(index);
+            primaryAdapter.setSelectedIndex(index);
         } else {
             // This opens the system live-wallpaper chooser preset to MyWallpaperService. The
             // selection mark is not updated on this path.
@@ -450,10 +450,10 @@ public class ThemesActivityJalneTor extends BaseActivity {
         adView.loadAd();
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        K(toolbar);
-        C().r(true);
-        C().s(true);
-        C().w("Themes");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Themes");
 
         toolbar.setNavigationOnClickListener(view -> super.onBackPressed());
 

@@ -14,7 +14,7 @@ import app.draw.GradientPathView;
 
 import light.LightController;
 
-import common.DimensionUtil;
+import util.DimensionUtil;
 import common.WallpaperBroadcasts;
 
 /**

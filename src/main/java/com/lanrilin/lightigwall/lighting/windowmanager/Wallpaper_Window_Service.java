@@ -51,8 +51,8 @@ public class Wallpaper_Window_Service extends Service {
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        lightColor = DimensionUtil.getValue(DimensionUtil.LIGHT_COLOR_KEY, getBaseContext());
-        borderWidth = DimensionUtil.getValue(DimensionUtil.BORDER_WIDTH_KEY, getBaseContext());
+        lightColor = DimensionUtil.getInt(DimensionUtil.LIGHT_COLOR_KEY, getBaseContext());
+        borderWidth = DimensionUtil.getInt(DimensionUtil.BORDER_WIDTH_KEY, getBaseContext());
         Log.d("overlaydev", "initView: " + lightColor + " :" + borderWidth);
         overlayView = LayoutInflater.from(this).inflate(R.layout.window_manager_layout, null);
 
@@ -128,18 +128,18 @@ public class Wallpaper_Window_Service extends Service {
             builder = new NotificationCompat.Builder(this);
         }
 
-        builder.h(verticalView)
-                .r(R.drawable.icon)
-                .f("service")
-                .p(true)
-                .o(true).e(true).i(pendingIntent);
+        builder.setContent(verticalView)
+                .setSmallIcon(R.drawable.icon)
+                .setCategory("service")
+                .setOngoing(true)
+                .setOnlyAlertOnce(true).setAutoCancel(true).setContentIntent(pendingIntent);
 
         // Notification.VISIBILITY_PUBLIC exists only from Lollipop, hence the guard.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.u(Notification.VISIBILITY_PUBLIC);
+            builder.setVisibility(Notification.VISIBILITY_PUBLIC);
         }
 
-        Notification notification = builder.b();
+        Notification notification = builder.build();
         return notification;
     }
 

@@ -1,0 +1,4 @@
+package app.themes.model;
+
+public final class ThemeListResult {
+}

@@ -1,0 +1,5 @@
+package listener;
+
+public interface EmojiSelectListener {
+    void onItemClick(int position);
+}

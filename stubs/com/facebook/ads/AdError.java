@@ -1,0 +1,5 @@
+/* Stand-in for the Audience Network ad SDK (not rebuilt here): shows no ads. */
+package com.facebook.ads;
+
+public class AdError {
+}

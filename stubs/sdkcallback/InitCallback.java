@@ -1,0 +1,6 @@
+/* Stand-in for the ad SDK start-up (not rebuilt here): it reports back at once. */
+package sdkcallback;
+
+public interface InitCallback {
+    void onInitialized(InitResult initResult);
+}
