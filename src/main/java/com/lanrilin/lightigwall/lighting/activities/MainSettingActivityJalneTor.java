@@ -2155,6 +2155,16 @@ public class MainSettingActivityJalneTor extends BaseActivity {
         bindCreateDialogButtons();
     }
 
+    // Back asks before leaving, unless leaving was confirmed or the theme was saved (isBack).
+    @Override
+    public void onBackPressed() {
+        if (isBack) {
+            super.onBackPressed();
+        } else {
+            leaveDialog.show();
+        }
+    }
+
     @Override
     protected void onPause() {
         super.onPause();
