@@ -257,48 +257,6 @@ public class EdgeLightTest {
         return f.get(target);
     }
 
-    private static void set(Object target, Class<?> owner, String name, Object value) throws Exception {
-        Field f = owner.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(target, value);
-    }
-
-    /** A surface holder whose canvas draws into a bitmap. */
-    private static class BitmapSurfaceHolder extends com.android.internal.view.BaseSurfaceHolder {
-        final Bitmap bitmap = Bitmap.createBitmap(200, 400, Bitmap.Config.ARGB_8888);
-
-        @Override
-        public Canvas lockCanvas() {
-            return new Canvas(bitmap);
-        }
-
-        @Override
-        public void unlockCanvasAndPost(Canvas canvas) {
-        }
-
-        @Override
-        public void onUpdateSurface() {
-        }
-
-        @Override
-        public void onRelayoutContainer() {
-        }
-
-        @Override
-        public boolean onAllowLockCanvas() {
-            return true;
-        }
-
-        @Override
-        public boolean isCreating() {
-            return false;
-        }
-
-        @Override
-        public void setKeepScreenOn(boolean screenOn) {
-        }
-    }
-
     @Test
     public void theLiveWallpaperAppliesTheWallpaperKeysOnItsFirstFrameAndObeysStop() throws Exception {
         putWorkingTheme(DimensionUtil.WALLPAPER_PREFIX);
@@ -306,8 +264,7 @@ public class EdgeLightTest {
         ServiceController<MyWallpaperService> service = Robolectric.buildService(MyWallpaperService.class).create();
         WallpaperService.Engine engine = service.get().onCreateEngine();
         Class<?> engineClass = engine.getClass();
-        // Robolectric gives the wallpaper no window: its surface holder draws into a bitmap instead.
-        set(engine, WallpaperService.Engine.class, "mSurfaceHolder", new BitmapSurfaceHolder());
+        testing.BitmapSurfaceHolder.installOn(engine, 200, 400);
         engine.onCreate(engine.getSurfaceHolder());
         engine.onSurfaceChanged(engine.getSurfaceHolder(), 0, 200, 400);
         shadowOf(getMainLooper()).runOneTask();
