@@ -42,6 +42,7 @@ public class AppStart {
         System.out.println("== " + clock.getSupportActionBar().getTitle());
         printTexts(clock.findViewById(android.R.id.content), "  ");
 
+        testing.LocalImages.install(app);
         ActivityController<Amber> amber = Robolectric.buildActivity(Amber.class).setup();
         RecyclerView grid = amber.get().findViewById(R.id.recyclerview);
         System.out.println("== Wallpapers: " + grid.getAdapter().getItemCount() + " images in "
