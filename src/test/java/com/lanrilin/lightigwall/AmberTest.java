@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -58,11 +57,10 @@ public class AmberTest {
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertTrue(((ViewGroup) amber.findViewById(R.id.banner_container)).getChildAt(0) instanceof AdView);
 
-        grid.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 400, 800);
+        RecyclerView.ViewHolder cell = grid.getAdapter().createViewHolder(grid, 0);
+        ((ImageAdapter) grid.getAdapter()).bindViewHolder((ImageAdapter.ImageHolder) cell, 1);
         shadowOf(getMainLooper()).idle();
-        View cell = grid.getLayoutManager().findViewByPosition(1);
-        assertNotNull(cell.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
+        assertNotNull(cell.itemView.findViewById(R.id.imgWallpaper).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
     }
 
     @Test
