@@ -7,5 +7,7 @@ import android.view.View;
 public class AdOptionsView extends View {
     public AdOptionsView(Context context, NativeAd nativeAd, NativeAdLayout layout) {
         super(context);
+        // Nothing to show, so it takes no room.
+        setVisibility(GONE);
     }
 }

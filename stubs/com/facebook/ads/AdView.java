@@ -8,6 +8,8 @@ import android.view.View;
 public class AdView extends View implements Ad {
     public AdView(Context context, String placementId, AdSize size) {
         super(context);
+        // Nothing to show, so it takes no room.
+        setVisibility(GONE);
     }
 
     public void loadAd() {
