@@ -13,7 +13,8 @@ for aar in $(tr ':' ' ' < "$target/aars.txt"); do
   dir=$target/aars/$(basename "$aar" .aar)
   [ -d "$dir" ] || unzip -qo "$aar" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qqo "$jar" -x 'META-INF/*' -d "$target/classes"
+    # Exit code 11: the jar has no META-INF to leave out.
+    if [ -f "$jar" ]; then unzip -qqo "$jar" -x 'META-INF/*' -d "$target/classes" 2>/dev/null || [ $? -eq 11 ]; fi
   done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res+=(-S "$dir/res")
