@@ -4,7 +4,7 @@ public final class SettableSupplier implements Supplier {
   private Supplier delegate;
 
   /**
-   * The delegate can be set only once; a second call throws. Other ValueSupplier types fail the
+   * The delegate can be set only once; a second call throws. Other Supplier types fail the
    * cast.
    */
   public static void setDelegate(Supplier settable, Supplier delegate) {
