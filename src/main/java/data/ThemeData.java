@@ -35,7 +35,13 @@ public class ThemeData implements Serializable {
     private final int infilityRadiusBottom;
     private final String infilityShape;
 
-    public ThemeData(int id, String title, int speed, int size, int cornerTop, int cornerBottom, int[] colors, String shape, int checkBackground, String colorBg, String linkBg, int notchTop, int notchBottom, int notchHeight, int notchRadiusBottom, int notchRadiusTop, boolean notchCheck, int holeX, int holeY, int holeRadiusX, int holeRadiusY, int holeCorner, String holeShape, int infilityWidth, int infilityHeight, int infilityRadiusTop, int infilityRadiusBottom, String infilityShape) {
+    public ThemeData(int id, String title, int speed, int size, int cornerTop, int cornerBottom,
+            int[] colors, String shape, int checkBackground, String colorBg, String linkBg,
+            int notchTop, int notchBottom, int notchHeight, int notchRadiusBottom,
+            int notchRadiusTop, boolean notchCheck, int holeX, int holeY, int holeRadiusX,
+            int holeRadiusY, int holeCorner, String holeShape, int infilityWidth,
+            int infilityHeight, int infilityRadiusTop, int infilityRadiusBottom,
+            String infilityShape) {
         this.id = id;
         this.title = title;
         this.speed = speed;
