@@ -49,6 +49,7 @@ import util.WallpaperBroadcasts;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemesActivityTest {
+    private static final String USER_THEME = "INSERT INTO Themes VALUES(null,'Mine','7','40','50','50','EB1111','1A11EB','EB11DA','11D6EB','EBDA11','11EB37','line','0','000000','link','340','340','150','50','50','0','540','100','60','60','50','No','100','50','30','30','No')";
     private Application app;
 
     @Before
@@ -121,8 +122,7 @@ public class ThemesActivityTest {
     @Test
     public void userThemesFollowTheDefaultsByTitle() {
         launch();
-        new ThemeDatabaseHelper(app, "ThemeDataBase", null, 1).executeSql(
-                "INSERT INTO Themes VALUES(null,'Mine','7','40','50','50','EB1111','1A11EB','EB11DA','11D6EB','EBDA11','11EB37','line','0','000000','link','340','340','150','50','50','0','540','100','60','60','50','No','100','50','30','30','No')");
+        new ThemeDatabaseHelper(app, "ThemeDataBase", null, 1).executeSql(USER_THEME);
         ThemesActivityJalneTor activity = launch().get();
         assertEquals("Mine", text(row(activity, R.id.rclTheme1, 0), R.id.tvName));
     }
@@ -197,8 +197,7 @@ public class ThemesActivityTest {
     @Test
     public void longPressOnAUserThemeAsksAndYesDeletesIt() {
         launch();
-        ThemeDatabaseHelper db = new ThemeDatabaseHelper(app, "ThemeDataBase", null, 1);
-        db.executeSql("INSERT INTO Themes VALUES(null,'Mine','7','40','50','50','EB1111','1A11EB','EB11DA','11D6EB','EBDA11','11EB37','line','0','000000','link','340','340','150','50','50','0','540','100','60','60','50','No','100','50','30','30','No')");
+        new ThemeDatabaseHelper(app, "ThemeDataBase", null, 1).executeSql(USER_THEME);
         ThemesActivityJalneTor activity = launch().get();
 
         row(activity, R.id.rclTheme1, 0).findViewById(R.id.itemThemeEdlighting).performLongClick();
