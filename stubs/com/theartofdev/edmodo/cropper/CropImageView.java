@@ -13,7 +13,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 public class CropImageView extends AppCompatImageView {
     private int aspectX = 1;
     private int aspectY = 1;
-    private boolean showCropOverlay;
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,8 +23,8 @@ public class CropImageView extends AppCompatImageView {
         this.aspectY = aspectY;
     }
 
+    /** This stand-in draws no crop overlay, so there is nothing to show or hide. */
     public void setShowCropOverlay(boolean show) {
-        showCropOverlay = show;
     }
 
     /** The largest centred part of the bitmap with the aspect ratio, or null without a bitmap. */
