@@ -364,7 +364,7 @@ public class ThemesActivityJalneTor extends BaseActivity {
             for (int i = 9; i < themes.size(); i++) {
                 deletableList.add(themes.get(i));
             }
-            secondaryAdapter = new DeletableThemeAdapter(deletableList, ThemesActivityJalneTor.this, position -> applyTheme((ThemeData) deletableList.get(position), position));
+            secondaryAdapter = new DeletableThemeAdapter(deletableList, ThemesActivityJalneTor.this, position -> applyTheme((ThemeData) deletableList.get(position), position + 9));
             secondaryThemesList.setLayoutManager(new LinearLayoutManager(ThemesActivityJalneTor.this, LinearLayoutManager.HORIZONTAL, false));
             secondaryThemesList.setAdapter(secondaryAdapter);
 

@@ -157,6 +157,20 @@ public class ThemesActivityTest {
     }
 
     @Test
+    public void useNowOnAUserThemeMarksNoDefaultTheme() {
+        overlayRunning();
+        launch();
+        new ThemeDatabaseHelper(app, "ThemeDataBase", null, 1).executeSql(USER_THEME);
+        ThemesActivityJalneTor activity = launch().get();
+        row(activity, R.id.rclTheme1, 0).findViewById(R.id.txtItemUse).performClick();
+
+        assertEquals("#EB1111", DimensionUtil.getString(DimensionUtil.COLOR_1, app));
+        for (int i = 0; i < 9; i++) {
+            assertEquals("Use now", text(row(activity, R.id.rclTheme, i), R.id.txtItemUse));
+        }
+    }
+
+    @Test
     public void theThemeEqualToTheStoredOneIsMarkedUsingDefaultOneIncluded() {
         overlayRunning();
         ThemesActivityJalneTor activity = launch().get();
