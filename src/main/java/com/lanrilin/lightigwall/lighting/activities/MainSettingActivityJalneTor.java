@@ -1181,6 +1181,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                 holeRadiusY = progress;
 
 
+                jalneTorView.setLightConfig(holeShapeValue, holeX, holeY, holeRadiusX, progress, holeCorner);
                 if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                     Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                     intent.putExtra("ControlWindow", "Notch");

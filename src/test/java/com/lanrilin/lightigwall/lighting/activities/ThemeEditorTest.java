@@ -248,6 +248,15 @@ public class ThemeEditorTest {
     }
 
     @Test
+    public void holeHeightSliderStoresAndPreviews() throws Exception {
+        MainSettingActivityJalneTor editor = open(theme(3, "T"), "update").get();
+        ((ToggleButton) editor.findViewById(R.id.swHole)).setChecked(true);
+        slide(editor, R.id.sbHoleRadiusY, 77);
+        assertEquals(77, DimensionUtil.getInt(DimensionUtil.HOLE_RADIUS_Y, app));
+        assertEquals(77, (int) field(editor.jalneTorView.renderer, "halfHeight"));
+    }
+
+    @Test
     public void photoBackgroundAsksPermissionPicksCropsAndStoresTheJpeg() throws Exception {
         MainSettingActivityJalneTor editor = open(theme(3, "T"), "update").get();
         editor.findViewById(R.id.imgPhotoBg).performClick();
