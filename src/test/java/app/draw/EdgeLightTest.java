@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.PendingIntent;
+import android.app.Service;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -289,6 +290,15 @@ public class EdgeLightTest {
 
         engine.onDestroy();
         assertTrue(shadowOf(app).getRegisteredReceivers().stream().noneMatch(r -> r.broadcastReceiver.getClass().getName().contains("MyWallpaperService")));
+    }
+
+    @Test
+    public void everyOverlayStartAsksToBeSticky() {
+        Intent start = new Intent(app, Wallpaper_Window_Service.class).setAction("test.action.start");
+        Wallpaper_Window_Service service = Robolectric.buildService(Wallpaper_Window_Service.class, start).create().get();
+        for (int startId = 1; startId <= 4; startId++) {
+            assertEquals(Service.START_STICKY, service.onStartCommand(start, 0, startId));
+        }
     }
 
     @Test

@@ -212,7 +212,7 @@ public class Wallpaper_Window_Service extends Service {
 
         }
 
-        return startId;
+        return START_STICKY;
 
     }
 
