@@ -26,7 +26,9 @@ public final class ComponentEnabler {
           PackageInfo info =
               pm.getPackageInfo(
                   packageName,
-                  PackageManager.GET_SERVICES
+                  PackageManager.GET_ACTIVITIES
+                      | PackageManager.GET_SERVICES
+                      | PackageManager.GET_PROVIDERS
                       | PackageManager.MATCH_DISABLED_COMPONENTS);
           ComponentInfo component = null;
           for (ComponentInfo[] components :

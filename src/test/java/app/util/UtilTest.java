@@ -106,6 +106,15 @@ public class UtilTest {
     }
 
     @Test
+    public void enableComponentFindsAnActivityEnabledByItsManifest() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageManager pm = app.getPackageManager();
+        ComponentName byManifest = new ComponentName(app, ThemesActivityJalneTor.class);
+        ComponentEnabler.enableComponent(pm, byManifest, 0);
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, pm.getComponentEnabledSetting(byManifest));
+    }
+
+    @Test
     public void preconditionsThrowWithTheirMessages() {
         Object ref = new Object();
         assertSame(ref, Preconditions.checkNotNull(ref, "unused"));
