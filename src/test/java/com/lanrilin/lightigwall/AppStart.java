@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * Starts the app in Robolectric, its host here, and prints what each launcher screen shows. Not a
  * test: the README's start command runs it by name.
@@ -28,15 +30,23 @@ import org.robolectric.shadows.ShadowLooper;
 public class AppStart {
 
     @Test
-    public void start() {
+    public void start() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
 
         ThemesActivityJalneTor themes = Robolectric.buildActivity(ThemesActivityJalneTor.class).setup().get();
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        RecyclerView defaults = themes.findViewById(R.id.rclTheme);
+        RecyclerView own = themes.findViewById(R.id.rclTheme1);
+        // The themes load on a background thread: idle the main looper until both rows have their
+        // adapters, for a minute at most.
+        long deadline = System.currentTimeMillis() + 60_000;
+        while ((defaults.getAdapter() == null || own.getAdapter() == null) && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
         System.out.println("== " + themes.getSupportActionBar().getTitle());
-        printRow("Default themes", themes.findViewById(R.id.rclTheme));
-        printRow("Your themes", themes.findViewById(R.id.rclTheme1));
+        printRow("Default themes", defaults);
+        printRow("Your themes", own);
 
         Digital_CLock_Wallpaper_Settings clock = Robolectric.buildActivity(Digital_CLock_Wallpaper_Settings.class).setup().get();
         System.out.println("== " + clock.getSupportActionBar().getTitle());
