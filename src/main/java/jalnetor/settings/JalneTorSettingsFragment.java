@@ -222,13 +222,6 @@ public class JalneTorSettingsFragment extends Fragment {
      */
     boolean wallpaperOff = true;
 
-    /**
-     * Writes a new Themes row from the current fields. No column list is given, so the value order
-     * must follow the table's column order exactly, and the first column gets null. Colors are
-     * stored without the leading '#'. Each quote in the title is doubled so an apostrophe in the
-     * name stays inside the literal. bgColor must be non-null and start with '#', because its
-     * first character is dropped.
-     */
     // The host activity, its resources and the start calls, under the names the code uses.
     private androidx.fragment.app.FragmentActivity i() {
         return getActivity();
@@ -246,6 +239,13 @@ public class JalneTorSettingsFragment extends Fragment {
         startActivityForResult(intent, requestCode);
     }
 
+    /**
+     * Writes a new Themes row from the current fields. No column list is given, so the value order
+     * must follow the table's column order exactly, and the first column gets null. Colors are
+     * stored without the leading '#'. Each quote in the title is doubled so an apostrophe in the
+     * name stays inside the literal. bgColor must be non-null and start with '#', because its
+     * first character is dropped.
+     */
     private void insertTheme() {
         int notchFlag = this.notchEnabled ? 1 : 0;
         this.themeDb.executeSql("INSERT INTO Themes VALUES(null,'" + this.themeTitle.replace("'", "''") + "','" + this.speed + "','" + this.size + "','" + this.cornerTop + "','" + this.cornerBottom + "','" + colorHex(this.colors[0]).substring(1) + "','" + colorHex(this.colors[1]).substring(1) + "','" + colorHex(this.colors[2]).substring(1) + "','" + colorHex(this.colors[3]).substring(1) + "','" + colorHex(this.colors[4]).substring(1) + "','" + colorHex(this.colors[5]).substring(1) + "','" + this.shape + "','" + this.checkBackground + "','" + this.bgColor.substring(1) + "','" + this.linkBg + "','" + this.notchTop + "','" + this.notchBottom + "','" + this.notchHeight + "','" + this.notchRadiusBottom + "','" + this.notchRadiusTop + "','" + notchFlag + "','" + this.holeX + "','" + this.holeY + "','" + this.holeRadiusX + "','" + this.holeRadiusY + "','" + this.holeCorner + "','" + this.holeShape + "','" + this.infilityWidth + "','" + this.infilityHeight + "','" + this.infilityRadiusTop + "','" + this.infilityRadiusB + "','" + this.infilityShape + "')");
