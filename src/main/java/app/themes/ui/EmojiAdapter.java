@@ -17,7 +17,8 @@ import java.util.ArrayList;
 
 /**
  * Shows emoji images from a list of strings loaded through Glide. Tapping an image tints it with
- * the primary colour and reports its position to the listener.
+ * the primary colour, clears the tint of the one tapped before and reports its position to the
+ * listener.
  */
 public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.EmojiViewHolder> {
     ArrayList<String> emojis;
@@ -44,15 +45,21 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.EmojiViewHol
         // Each string is the Glide load source. getItemCount uses the same list, so every bound
         // position is a valid index.
         com.bumptech.glide.Glide.with(context).load(emojis.get(position)).into(holder.emojiImage);
+        // Only the row at selectedIndex keeps the tint, so a recycled row loses an old one.
+        if (position == selectedIndex) {
+            holder.emojiImage.setColorFilter(ContextCompat.getColor(context, R.color.primary_color));
+        } else {
+            holder.emojiImage.clearColorFilter();
+        }
         holder.emojiImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 holder.emojiImage.setColorFilter(ContextCompat.getColor(context, R.color.primary_color));
                 listener.onItemClick(position);
-                // Rebinds every row after a tap. selectedIndex only changes through
-                // setSelectedIndex.
+                // Rebinds every row after a tap, with the tapped row as the selected one.
                 notifyDataSetChanged();
                 if(position !=selectedIndex){
+                    selectedIndex = position;
                 }
             }
         });

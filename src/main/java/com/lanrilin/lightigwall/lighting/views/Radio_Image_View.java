@@ -92,7 +92,7 @@ public class Radio_Image_View extends AppCompatImageView{
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Height is set to sixteen ninths of the width argument, computed in integer arithmetic.
-        setMeasuredDimension(widthMeasureSpec, 16*widthMeasureSpec/9);
+        // Height is set to sixteen ninths of the measured width, computed in integer arithmetic.
+        setMeasuredDimension(getMeasuredWidth(), 16*getMeasuredWidth()/9);
     }
 }

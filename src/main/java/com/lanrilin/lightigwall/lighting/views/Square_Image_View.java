@@ -16,7 +16,7 @@ public class Square_Image_View extends AppCompatImageView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Both dimensions come from the width argument, so the height spec is ignored.
-        setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
+        // Both dimensions are the measured width, so the height spec is ignored.
+        setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
     }
 }

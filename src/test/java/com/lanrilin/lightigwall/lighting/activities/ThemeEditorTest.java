@@ -29,6 +29,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -177,11 +178,27 @@ public class ThemeEditorTest {
         editor.findViewById(R.id.txtMoreType).performClick();
         assertTrue(editor.bottomSheet.isShowing());
         RecyclerView grid = editor.bottomSheet.findViewById(R.id.rclEmoji);
+        layOut(grid);
+        assertEquals(4, grid.getAdapter().getItemCount());
+        // Six columns in 600 px: each square cell is 100 px.
+        View cell = grid.getLayoutManager().findViewByPosition(2);
+        assertEquals(100, cell.getWidth());
+        assertEquals(100, cell.getHeight());
+        assertEquals(100, cell.getMeasuredWidthAndState());
+        cell.findViewById(R.id.imgEmoji).performClick();
+        assertEquals("emoji2", DimensionUtil.getString(DimensionUtil.SHAPE, app));
+
+        // Only the emoji tapped last stays tinted.
+        layOut(grid);
+        ((ImageView) grid.getLayoutManager().findViewByPosition(1)).performClick();
+        layOut(grid);
+        assertNotNull(((ImageView) grid.getLayoutManager().findViewByPosition(1)).getColorFilter());
+        assertNull(((ImageView) grid.getLayoutManager().findViewByPosition(2)).getColorFilter());
+    }
+
+    private static void layOut(View grid) {
         grid.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 600, 600);
-        assertEquals(4, grid.getAdapter().getItemCount());
-        grid.getLayoutManager().findViewByPosition(2).findViewById(R.id.imgEmoji).performClick();
-        assertEquals("emoji2", DimensionUtil.getString(DimensionUtil.SHAPE, app));
     }
 
     @Test
