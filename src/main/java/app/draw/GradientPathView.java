@@ -277,8 +277,7 @@ public class GradientPathView{
     /**
      * The first stop sits half a step in from 0 and the last is pinned at 1, so the middle stops
      * run on from the first one. With seven colours and a step of 1/6 that gives about 0.083,
-     * 0.25, 0.417, 0.583, 0.75, 0.917 and then 1. colorStep is never recomputed here, so after
-     * setColors the spacing still comes from the constructor's colour count.
+     * 0.25, 0.417, 0.583, 0.75, 0.917 and then 1. colorStep must match the current colour count.
      */
     private void computeStopPositions() {
         stopPositions = new float[colors.length];
@@ -295,6 +294,7 @@ public class GradientPathView{
 
     public void setColors(int[] colorList) {
         this.colors = colorList;
+        colorStep = 1f / (colors.length - 1);
         computeStopPositions();
         // This uses the current size, so it needs setSize to have run first; otherwise the centre
         // is 0,0.

@@ -136,6 +136,10 @@ public class EdgeLightTest {
         draw(renderer);
         draw(renderer);
         assertEquals(14f, renderer.angle, 0f);
+
+        // Three colours are spread by halves, not by the seven colours' sixths.
+        renderer.setColors(new int[]{Color.RED, Color.GREEN, Color.BLUE});
+        assertArrayEquals(new float[]{0.25f, 0.75f, 1f}, renderer.stopPositions, 1e-6f);
     }
 
     @Test
