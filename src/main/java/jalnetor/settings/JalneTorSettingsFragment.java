@@ -779,6 +779,7 @@ public class JalneTorSettingsFragment extends Fragment {
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 PrefsUtil.putInt(PrefsUtil.HOLE_RADIUS_Y, i, JalneTorSettingsFragment.this.i());
                 JalneTorSettingsFragment.this.holeRadiusY = i;
+                JalneTorSettingsFragment.this.jalneTorView.setLightConfig(JalneTorSettingsFragment.this.holeShape, JalneTorSettingsFragment.this.holeX, JalneTorSettingsFragment.this.holeY, JalneTorSettingsFragment.this.holeRadiusX, i, JalneTorSettingsFragment.this.holeCorner);
                 if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.i())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
@@ -1383,6 +1384,11 @@ public class JalneTorSettingsFragment extends Fragment {
                 this.themeTitle = themeData.getTitle();
             }
             this.themeId = themeData.getId();
+        }
+        // Without a theme there is nothing to edit, so the screen closes.
+        if (themeData == null) {
+            i().finish();
+            return;
         }
         this.notchEnabled = themeData.isNotchCheck();
         this.notchTop = themeData.getNotchTop();
@@ -2295,6 +2301,8 @@ public class JalneTorSettingsFragment extends Fragment {
         // write prefs, re-edit sibling values and send broadcasts. Binding first would run each of
         // those handlers once per restored control.
         loadTheme();
+        // Without a theme the screen closes and sets up nothing more.
+        if (i().isFinishing()) return this.rootView;
         // initPrefs runs after loadTheme, so themeDb and the stored screen sizes are not set while
         // the theme is applied. The apply methods read display metrics themselves.
         initPrefs();

@@ -302,6 +302,11 @@ public class MainSettingActivityJalneTor extends BaseActivity {
             }
             themeId = theme.getId();
         }
+        // Without a theme there is nothing to edit, so the screen closes.
+        if (theme == null) {
+            finish();
+            return;
+        }
 
         isCheckNotch = theme.isNotchCheck();
 
@@ -2106,6 +2111,8 @@ public class MainSettingActivityJalneTor extends BaseActivity {
         // loading a theme therefore writes no preferences from listeners and sends no per-control
         // broadcasts. Every view it touches must be looked up above.
         loadThemeFromIntent();
+        // Without a theme the screen closes and sets up nothing more.
+        if (isFinishing()) return;
         initDatabaseAndMetrics();
         initLeaveDialog();
         // From here on action holds the "update" extra, replacing the value read in

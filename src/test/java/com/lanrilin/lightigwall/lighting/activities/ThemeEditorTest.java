@@ -34,9 +34,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanrilin.lightigwall.lighting.llivewallpaper.MyWallpaperService;
+import com.lanrilin.lightigwall.lighting.views.Edge_Light_View;
 import com.lanrilin.lightigwall.lighting.windowmanager.Wallpaper_Window_Service;
 import com.lanrilin.lightingwall.R;
 
@@ -58,6 +60,7 @@ import java.util.Collections;
 
 import data.ThemeData;
 import db.ThemeDatabaseHelper;
+import jalnetor.settings.JalneTorSettingsFragment;
 import util.DimensionUtil;
 import util.WallpaperBroadcasts;
 
@@ -271,6 +274,24 @@ public class ThemeEditorTest {
         slide(editor, R.id.sbHoleRadiusY, 77);
         assertEquals(77, DimensionUtil.getInt(DimensionUtil.HOLE_RADIUS_Y, app));
         assertEquals(77, (int) field(editor.jalneTorView.renderer, "halfHeight"));
+
+        // The editor fragment's hole height slider previews too.
+        Intent intent = new Intent();
+        intent.putExtras(open(theme(3, "T"), "update").get().getIntent());
+        JalneTorSettingsFragment fragment = new JalneTorSettingsFragment();
+        Robolectric.buildActivity(AppCompatActivity.class, intent).setup().get().getSupportFragmentManager()
+                .beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ((SeekBar) fragment.getView().findViewById(R.id.sbHoleRadiusY)).setProgress(66);
+        assertEquals(66, (int) field(((Edge_Light_View) field(fragment, "jalneTorView")).renderer, "halfHeight"));
+    }
+
+    @Test
+    public void withoutAThemeTheEditorCloses() {
+        Intent none = new Intent(app, MainSettingActivityJalneTor.class);
+        assertTrue(Robolectric.buildActivity(MainSettingActivityJalneTor.class, none).create().get().isFinishing());
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class, none).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new JalneTorSettingsFragment()).commitNow();
+        assertTrue(host.isFinishing());
     }
 
     @Test
