@@ -293,6 +293,7 @@ public class EdgeLightTest {
         assertEquals(Color.RED, renderer.colors[1]);
 
         engine.onDestroy();
+        assertTrue(shadowOf(getMainLooper()).isIdle());
         assertTrue(shadowOf(app).getRegisteredReceivers().stream().noneMatch(r -> r.broadcastReceiver.getClass().getName().contains("MyWallpaperService")));
     }
 

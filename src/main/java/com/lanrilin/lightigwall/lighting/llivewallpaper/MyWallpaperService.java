@@ -96,28 +96,32 @@ public class MyWallpaperService extends WallpaperService {
                 try {
                     SurfaceHolder surfaceHolder = getSurfaceHolder();
                     Canvas canvas = surfaceHolder.lockCanvas();
-                    if (canvas != null) {
-                        // Config is applied once per restart command, inside the frame, then
-                        // cleared so later frames only draw.
-                        if (renderer != null && needsSetup) {
-                            controller.applyShape(WallpaperBroadcasts.config);
-                            controller.applyLightConfig(WallpaperBroadcasts.config);
-                            controller.applyMode(WallpaperBroadcasts.config);
-                            controller.applyPattern(WallpaperBroadcasts.config);
-                            controller.applyAnimation(WallpaperBroadcasts.config);
-                            controller.applyColors(WallpaperBroadcasts.config);
-                            controller.applyImagePath(WallpaperBroadcasts.config);
-                            needsSetup = false;
+                    try {
+                        if (canvas != null) {
+                            // Config is applied once per restart command, inside the frame, then
+                            // cleared so later frames only draw.
+                            if (renderer != null && needsSetup) {
+                                controller.applyShape(WallpaperBroadcasts.config);
+                                controller.applyLightConfig(WallpaperBroadcasts.config);
+                                controller.applyMode(WallpaperBroadcasts.config);
+                                controller.applyPattern(WallpaperBroadcasts.config);
+                                controller.applyAnimation(WallpaperBroadcasts.config);
+                                controller.applyColors(WallpaperBroadcasts.config);
+                                controller.applyImagePath(WallpaperBroadcasts.config);
+                                needsSetup = false;
+                            }
+                            renderer.onDraw(canvas);
                         }
-                        renderer.onDraw(canvas);
-                    }
-                    // Unlock only a canvas that was actually locked. A null canvas means the
-                    // surface was not ready, and the frame is skipped.
-                    if (canvas != null) {
-                        surfaceHolder.unlockCanvasAndPost(canvas);
+                    } finally {
+                        // Unlock only a canvas that was actually locked, also when the frame
+                        // failed. A null canvas means the surface was not ready, and the frame is
+                        // skipped.
+                        if (canvas != null) {
+                            surfaceHolder.unlockCanvasAndPost(canvas);
+                        }
                     }
                 } catch (Exception e) {
-                    Log.e("dd", "");
+                    Log.e("dd", "drawFrame", e);
                 }
             }
         }
@@ -154,6 +158,8 @@ public class MyWallpaperService extends WallpaperService {
             super.onDestroy();
             // Pairs with the registration in the constructor.
             unregisterReceiver(receiver);
+            // The loop ends with the engine.
+            handler.removeCallbacks(drawRunnable);
         }
 
         @Override
