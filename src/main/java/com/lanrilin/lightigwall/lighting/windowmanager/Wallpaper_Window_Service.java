@@ -57,10 +57,12 @@ public class Wallpaper_Window_Service extends Service {
         overlayView = LayoutInflater.from(this).inflate(R.layout.window_manager_layout, null);
 
 
-        // From Android O, windows drawn over other apps must use TYPE_APPLICATION_OVERLAY. On
-        // older versions windowType keeps its initial value of 0.
+        // From Android O, windows drawn over other apps must use TYPE_APPLICATION_OVERLAY. Older
+        // versions use TYPE_PHONE.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else {
+            windowType = WindowManager.LayoutParams.TYPE_PHONE;
         }
 
         // NOT_TOUCHABLE and NOT_FOCUSABLE pass touches and key input to the apps underneath.
