@@ -1455,16 +1455,16 @@ public class JalneTorSettingsFragment extends Fragment {
     }
 
     /**
-     * The six swatches are painted with fixed colors. The COLOR_n prefs and the preview take the
-     * loaded colors array, which needs at least six entries.
+     * The six swatches, the COLOR_n prefs and the preview take the loaded colors array, which
+     * needs at least six entries.
      */
     private void applyColorViews() {
-        this.color1View.setBackgroundColor(-256);
-        this.color2View.setBackgroundColor(-7829368);
-        this.color3View.setBackgroundColor(-16711936);
-        this.color4View.setBackgroundColor(-65536);
-        this.color5View.setBackgroundColor(-1);
-        this.color6View.setBackgroundColor(-16776961);
+        this.color1View.setBackgroundColor(this.colors[0]);
+        this.color2View.setBackgroundColor(this.colors[1]);
+        this.color3View.setBackgroundColor(this.colors[2]);
+        this.color4View.setBackgroundColor(this.colors[3]);
+        this.color5View.setBackgroundColor(this.colors[4]);
+        this.color6View.setBackgroundColor(this.colors[5]);
         PrefsUtil.putString(i(), PrefsUtil.COLOR_1, colorHex(this.colors[0]));
         PrefsUtil.putString(i(), PrefsUtil.COLOR_2, colorHex(this.colors[1]));
         PrefsUtil.putString(i(), PrefsUtil.COLOR_3, colorHex(this.colors[2]));

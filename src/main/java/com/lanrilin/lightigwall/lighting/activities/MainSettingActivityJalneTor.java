@@ -367,15 +367,16 @@ public class MainSettingActivityJalneTor extends BaseActivity {
     }
 
     /**
-     * The theme colors go into the working keys as "#RRGGBB", and the array goes to the preview.
+     * The theme colors go to the swatches, into the working keys as "#RRGGBB", and the array goes
+     * to the preview.
      */
     private void applyColorsToViews() {
-        color1View.setBackgroundColor(Color.YELLOW);
-        color2View.setBackgroundColor(Color.GRAY);
-        color3View.setBackgroundColor(Color.GREEN);
-        color4View.setBackgroundColor(Color.RED);
-        color5View.setBackgroundColor(Color.WHITE);
-        color6View.setBackgroundColor(Color.BLUE);
+        color1View.setBackgroundColor(colors[0]);
+        color2View.setBackgroundColor(colors[1]);
+        color3View.setBackgroundColor(colors[2]);
+        color4View.setBackgroundColor(colors[3]);
+        color5View.setBackgroundColor(colors[4]);
+        color6View.setBackgroundColor(colors[5]);
         DimensionUtil.putString(this, DimensionUtil.COLOR_1, toHexColor(colors[0]));
         DimensionUtil.putString(this, DimensionUtil.COLOR_2, toHexColor(colors[1]));
         DimensionUtil.putString(this, DimensionUtil.COLOR_3, toHexColor(colors[2]));

@@ -335,6 +335,7 @@ public class ThemesActivityJalneTor extends BaseActivity {
                 // prefix here.
                 allThemesLocal.add(new ThemeData(cursor.getInt(0), cursor.getString(1), cursor.getInt(2), cursor.getInt(3), cursor.getInt(4), cursor.getInt(5), colors, cursor.getString(12), cursor.getInt(13), "#" + cursor.getString(14), cursor.getString(15), cursor.getInt(16), cursor.getInt(17), cursor.getInt(18), cursor.getInt(19), cursor.getInt(20), roundCorners, cursor.getInt(22), cursor.getInt(23), cursor.getInt(24), cursor.getInt(25), cursor.getInt(26), cursor.getString(27), cursor.getInt(28), cursor.getInt(29), cursor.getInt(30), cursor.getInt(31), cursor.getString(32)));
             }
+            cursor.close();
             return allThemesLocal;
         }
 
@@ -383,7 +384,10 @@ public class ThemesActivityJalneTor extends BaseActivity {
         public void onPreExecute() {
             super.onPreExecute();
             // The dialog is created on the main thread before the query runs and is dismissed in
-            // onPostExecute only if it is still showing.
+            // onPostExecute only if it is still showing. An earlier load's dialog goes first.
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
             loadingDialog = new ProgressDialog(ThemesActivityJalneTor.this);
             loadingDialog.setMessage("Loading data ...");
             loadingDialog.show();
@@ -490,6 +494,13 @@ public class ThemesActivityJalneTor extends BaseActivity {
         currentTheme = themeIndex;
         int themeId = ThemeUtils.getThemeResId(themeIndex);
         setTheme(themeId);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // A load not yet started waits for the next resume, which posts it again.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -26,6 +26,8 @@ import light.LightController;
 public class Custom_Image extends AppCompatImageView{
     private int height;
     private int width;
+    // Counts the applyBackground calls, so that only the latest call's image load is shown.
+    private int backgroundCount;
     public Custom_Image(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         initSize();
@@ -39,6 +41,7 @@ public class Custom_Image extends AppCompatImageView{
 
     // type 1: system wallpaper, type 2: image file (color fallback), otherwise: plain color
     public void applyBackground(int type, String color, String path){
+        final int call = ++backgroundCount;
         Bitmap bitmap = null;
         if (type == 1) {
             WallpaperManager mWallManager = WallpaperManager.getInstance(getContext());
@@ -63,11 +66,12 @@ public class Custom_Image extends AppCompatImageView{
             File dir = new File(path);
             if (dir.exists()) {
                 // Glide loads asynchronously and scales to display size. The image is set in the
-                // callback, so the method returns without touching the view.
+                // callback, unless a later call has changed the background since, so the method
+                // returns without touching the view.
                 Glide.with(getContext()).asBitmap().load(path).override(width, height).into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        setImageBitmap(resource);
+                        if (call == backgroundCount) setImageBitmap(resource);
                     }
 
                     @Override

@@ -102,7 +102,7 @@ public class Edge_Light_View extends View {
                 });
                 return;
             } catch (Exception e) {
-                Log.e("dd","");
+                Log.e("dd", "no emoji for " + shape, e);
                 return;
             }
         }

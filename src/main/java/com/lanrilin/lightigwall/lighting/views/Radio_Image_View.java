@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.util.Log;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -70,7 +69,8 @@ public class Radio_Image_View extends AppCompatImageView{
 
                     @Override
                     public void onLoadCleared(Drawable placeholder) {
-                        Log.e("dd","");
+                        // Glide may reuse the bitmap now, so the view lets go of it.
+                        setImageDrawable(placeholder);
                     }
                 });
                 return;
