@@ -513,4 +513,13 @@ public class Digital_CLock_Wallpaper_Settings extends BaseActivity {
         super.onPause();
         WallpaperHelper.cleanup(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the native ad with the screen.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
 }

@@ -96,6 +96,15 @@ public class Digital_Clock_Date_Formate extends AppCompatActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Releases the banner with the screen.
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
+        super.onDestroy();
+    }
+
     public class DateFormatAdapter extends BaseAdapter {
         Context context;
         String[] formates;

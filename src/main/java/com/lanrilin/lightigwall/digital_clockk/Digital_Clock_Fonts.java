@@ -98,6 +98,15 @@ public class Digital_Clock_Fonts extends AppCompatActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Releases the banner with the screen.
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
+        super.onDestroy();
+    }
+
     public class FontAdapter extends BaseAdapter {
         Context context;
         String[] fonts;

@@ -497,6 +497,15 @@ public class ThemesActivityJalneTor extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Releases the banner with the screen.
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // A load not yet started waits for the next resume, which posts it again.

@@ -112,12 +112,12 @@ public class oo0 {
     }
 
     /**
-     * Sets a and b, and always sets c to true.
+     * Sets a, b and c.
      */
     public oo0 e(int width, int height, boolean mayChange) {
         this.a = width;
         this.b = height;
-        this.c = true;
+        this.c = mayChange;
         return this;
     }
 }

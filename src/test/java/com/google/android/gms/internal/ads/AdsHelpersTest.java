@@ -1,6 +1,7 @@
 package com.google.android.gms.internal.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,7 @@ public class AdsHelpersTest {
         assertSame(builder, builder.e(640, 360, false));
         assertEquals(640, oo0.c(builder));
         assertEquals(360, oo0.b(builder));
-        assertTrue(oo0.l(builder));
+        assertFalse(oo0.l(builder));
     }
 
     @Test
