@@ -84,13 +84,17 @@ public class ThemeEditorTest {
                 false, 300, 100, 60, 50, 20, "No", 100, 50, 30, 20, "No");
     }
 
-    private ActivityController<MainSettingActivityJalneTor> open(ThemeData theme, String mode) {
+    private Intent editorIntent(ThemeData theme, String mode) {
         Intent intent = new Intent(app, MainSettingActivityJalneTor.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("theme", theme);
         intent.putExtra("bundle", bundle);
         intent.putExtra("update", mode);
-        ActivityController<MainSettingActivityJalneTor> controller = Robolectric.buildActivity(MainSettingActivityJalneTor.class, intent).setup();
+        return intent;
+    }
+
+    private ActivityController<MainSettingActivityJalneTor> open(ThemeData theme, String mode) {
+        ActivityController<MainSettingActivityJalneTor> controller = Robolectric.buildActivity(MainSettingActivityJalneTor.class, editorIntent(theme, mode)).setup();
         shadowOf(getMainLooper()).idle();
         return controller;
     }
@@ -276,10 +280,8 @@ public class ThemeEditorTest {
         assertEquals(77, (int) field(editor.jalneTorView.renderer, "halfHeight"));
 
         // The editor fragment's hole height slider previews too.
-        Intent intent = new Intent();
-        intent.putExtras(open(theme(3, "T"), "update").get().getIntent());
         JalneTorSettingsFragment fragment = new JalneTorSettingsFragment();
-        Robolectric.buildActivity(AppCompatActivity.class, intent).setup().get().getSupportFragmentManager()
+        Robolectric.buildActivity(AppCompatActivity.class, editorIntent(theme(3, "T"), "update")).setup().get().getSupportFragmentManager()
                 .beginTransaction().add(android.R.id.content, fragment).commitNow();
         ((SeekBar) fragment.getView().findViewById(R.id.sbHoleRadiusY)).setProgress(66);
         assertEquals(66, (int) field(((Edge_Light_View) field(fragment, "jalneTorView")).renderer, "halfHeight"));
