@@ -222,23 +222,6 @@ public class JalneTorSettingsFragment extends Fragment {
      */
     boolean wallpaperOff = true;
 
-    // The host activity, its resources and the start calls, under the names the code uses.
-    private androidx.fragment.app.FragmentActivity i() {
-        return getActivity();
-    }
-
-    private android.content.res.Resources K() {
-        return getResources();
-    }
-
-    private void B1(Intent intent) {
-        startActivity(intent);
-    }
-
-    private void D1(Intent intent, int requestCode) {
-        startActivityForResult(intent, requestCode);
-    }
-
     /**
      * Writes a new Themes row from the current fields. No column list is given, so the value order
      * must follow the table's column order exactly, and the first column gets null. Colors are
@@ -257,8 +240,8 @@ public class JalneTorSettingsFragment extends Fragment {
      * Wallpaper_Window_Service is not running.
      */
     private void syncWallpaperState() {
-        WallpaperInfo wallpaperInfo = WallpaperManager.getInstance(i()).getWallpaperInfo();
-        if (wallpaperInfo == null || !wallpaperInfo.getPackageName().equals(i().getPackageName())) {
+        WallpaperInfo wallpaperInfo = WallpaperManager.getInstance(getActivity()).getWallpaperInfo();
+        if (wallpaperInfo == null || !wallpaperInfo.getPackageName().equals(getActivity().getPackageName())) {
             // If the toggle was on, setChecked(false) runs its listener, which calls stopWallpaper
             // and so WallpaperManager.clear().
             this.wallpaperOff = true;
@@ -270,10 +253,10 @@ public class JalneTorSettingsFragment extends Fragment {
             this.wallpaperOff = false;
             this.wallpaperToggle.setChecked(true);
             // While this package's live wallpaper is active, a "stop" is sent on the control
-            // action. J0 sends "run" on the same action unless runOnStop was cleared.
+            // action. onStop sends "run" on the same action unless runOnStop was cleared.
             Intent intent = new Intent(WallpaperBroadcasts.CONTROL_ACTION);
             intent.putExtra(WallpaperBroadcasts.CONTROL_EXTRA, "stop");
-            i().sendBroadcast(intent);
+            getActivity().sendBroadcast(intent);
         }
 
         // Only the unchecked state is pushed here; a running service leaves the toggle as it is.
@@ -284,13 +267,13 @@ public class JalneTorSettingsFragment extends Fragment {
     }
 
     /**
-     * 1234 is the code g0 matches, together with result -1, to open the crop view.
+     * 1234 is the code onActivityResult matches, together with result -1, to open the crop view.
      */
     private void pickImage() {
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction("android.intent.action.PICK");
-        D1(Intent.createChooser(intent, "Select Picture"), 1234);
+        startActivityForResult(Intent.createChooser(intent, "Select Picture"), 1234);
     }
 
     private void onShapeSelected(String str) {
@@ -323,7 +306,7 @@ public class JalneTorSettingsFragment extends Fragment {
             public void onClick(View view) {
                 JalneTorSettingsFragment jalneTorSettingsFragment = JalneTorSettingsFragment.this;
                 jalneTorSettingsFragment.checkBackground = 1;
-                PrefsUtil.putInt(PrefsUtil.CHECK_BACKGROUND, 1, jalneTorSettingsFragment.i());
+                PrefsUtil.putInt(PrefsUtil.CHECK_BACKGROUND, 1, jalneTorSettingsFragment.getActivity());
                 JalneTorSettingsFragment jalneTorSettingsFragment2 = JalneTorSettingsFragment.this;
                 // useWallpaperImage decides what happens once storage access is available: apply
                 // the current background, or open the image picker.
@@ -336,7 +319,7 @@ public class JalneTorSettingsFragment extends Fragment {
             public void onClick(View view) {
                 JalneTorSettingsFragment jalneTorSettingsFragment = JalneTorSettingsFragment.this;
                 jalneTorSettingsFragment.checkBackground = 2;
-                PrefsUtil.putInt(PrefsUtil.CHECK_BACKGROUND, 2, jalneTorSettingsFragment.i());
+                PrefsUtil.putInt(PrefsUtil.CHECK_BACKGROUND, 2, jalneTorSettingsFragment.getActivity());
                 JalneTorSettingsFragment jalneTorSettingsFragment2 = JalneTorSettingsFragment.this;
                 jalneTorSettingsFragment2.useWallpaperImage = false;
                 jalneTorSettingsFragment2.requestStoragePermission();
@@ -411,21 +394,22 @@ public class JalneTorSettingsFragment extends Fragment {
                 if (z) {
                     // Turning the wallpaper on first stops the overlay window service and clears
                     // WINDOW_ENABLED, so the two outputs are never active together.
-                    // requestOverlayPermission and g0 do the reverse by calling stopWallpaper.
+                    // requestOverlayPermission and onActivityResult do the reverse by calling
+                    // stopWallpaper.
                     if (JalneTorSettingsFragment.this.isServiceRunning(Wallpaper_Window_Service.class)) {
                         JalneTorSettingsFragment.this.overlayToggle.setChecked(false);
-                        Intent intent = new Intent(JalneTorSettingsFragment.this.i(), Wallpaper_Window_Service.class);
+                        Intent intent = new Intent(JalneTorSettingsFragment.this.getActivity(), Wallpaper_Window_Service.class);
                         intent.setAction("test.action.stop");
-                        JalneTorSettingsFragment.this.i().stopService(intent);
-                        PrefsUtil.putBoolean(PrefsUtil.WINDOW_ENABLED, false, JalneTorSettingsFragment.this.i());
+                        JalneTorSettingsFragment.this.getActivity().stopService(intent);
+                        PrefsUtil.putBoolean(PrefsUtil.WINDOW_ENABLED, false, JalneTorSettingsFragment.this.getActivity());
                     }
                     // wallpaperOff is true unless syncWallpaperState has just cleared it, so only
                     // a check made by the user opens the chooser. The WALLPAPER_* keys are
                     // refreshed from the working keys right after the chooser is launched.
                     if (JalneTorSettingsFragment.this.wallpaperOff) {
                         Intent intent2 = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-                        intent2.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(JalneTorSettingsFragment.this.i(), MyWallpaperService.class));
-                        JalneTorSettingsFragment.this.B1(intent2);
+                        intent2.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(JalneTorSettingsFragment.this.getActivity(), MyWallpaperService.class));
+                        JalneTorSettingsFragment.this.startActivity(intent2);
                         JalneTorSettingsFragment.this.saveBackgroundPrefs();
                         JalneTorSettingsFragment.this.saveAllPrefs();
                     }
@@ -498,13 +482,13 @@ public class JalneTorSettingsFragment extends Fragment {
                 // The photo mode is stored first. The cropped image is then written to the cache
                 // dir, and its path becomes both LINK_BG and linkBg before the preview background
                 // is redrawn.
-                PrefsUtil.putInt(PrefsUtil.CHECK_BACKGROUND, 2, JalneTorSettingsFragment.this.i());
+                PrefsUtil.putInt(PrefsUtil.CHECK_BACKGROUND, 2, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment jalneTorSettingsFragment = JalneTorSettingsFragment.this;
                 jalneTorSettingsFragment.checkBackground = 2;
                 Bitmap croppedImage = jalneTorSettingsFragment.cropImage.getCroppedImage();
                 JalneTorSettingsFragment jalneTorSettingsFragment2 = JalneTorSettingsFragment.this;
-                String saveCroppedBitmap = jalneTorSettingsFragment2.saveCroppedBitmap(croppedImage, jalneTorSettingsFragment2.i());
-                PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.LINK_BG, saveCroppedBitmap);
+                String saveCroppedBitmap = jalneTorSettingsFragment2.saveCroppedBitmap(croppedImage, jalneTorSettingsFragment2.getActivity());
+                PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.LINK_BG, saveCroppedBitmap);
                 JalneTorSettingsFragment.this.linkBg = saveCroppedBitmap;
                 JalneTorSettingsFragment.this.backgroundImage.applyBackground(2, JalneTorSettingsFragment.this.bgColor, saveCroppedBitmap);
                 JalneTorSettingsFragment.this.cropLayout.setVisibility(8);
@@ -598,7 +582,7 @@ public class JalneTorSettingsFragment extends Fragment {
                 // Only the exact empty string is rejected; a name made of spaces is accepted. The
                 // dialog closes before saveTheme, which ends in finishOrBack.
                 if (JalneTorSettingsFragment.this.themeTitle.equals("")) {
-                    Toast.makeText(JalneTorSettingsFragment.this.i(), "Enter theme name!", 0).show();
+                    Toast.makeText(JalneTorSettingsFragment.this.getActivity(), "Enter theme name!", 0).show();
                     return;
                 }
                 JalneTorSettingsFragment.this.createThemeDialog.dismiss();
@@ -619,14 +603,14 @@ public class JalneTorSettingsFragment extends Fragment {
                     if (JalneTorSettingsFragment.this.notchToggle.isChecked()) {
                         JalneTorSettingsFragment.this.notchControls.setVisibility(8);
                         JalneTorSettingsFragment.this.notchToggle.setChecked(false);
-                        PrefsUtil.putBoolean(PrefsUtil.NOTCH_CHECK, false, JalneTorSettingsFragment.this.i());
+                        PrefsUtil.putBoolean(PrefsUtil.NOTCH_CHECK, false, JalneTorSettingsFragment.this.getActivity());
                         JalneTorSettingsFragment.this.notchEnabled = false;
                         JalneTorSettingsFragment.this.jalneTorView.setJalneTor(false, JalneTorSettingsFragment.this.notchTop, JalneTorSettingsFragment.this.notchBottom, JalneTorSettingsFragment.this.notchHeight, JalneTorSettingsFragment.this.notchRadiusTop, JalneTorSettingsFragment.this.notchRadiusBottom);
                     }
                     if (JalneTorSettingsFragment.this.infilityToggle.isChecked()) {
                         JalneTorSettingsFragment.this.infilityToggle.setChecked(false);
                         JalneTorSettingsFragment.this.infilityControls.setVisibility(8);
-                        PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.INFILITY_SHAPE, "No");
+                        PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.INFILITY_SHAPE, "No");
                         JalneTorSettingsFragment.this.infilityShape = "No";
                         JalneTorSettingsFragment.this.jalneTorView.setGradient("No", JalneTorSettingsFragment.this.infilityWidth, JalneTorSettingsFragment.this.infilityHeight, JalneTorSettingsFragment.this.infilityRadiusTop, JalneTorSettingsFragment.this.infilityRadiusB);
                     }
@@ -639,11 +623,11 @@ public class JalneTorSettingsFragment extends Fragment {
                     // Turning the hole on always starts as a circle, whatever shape was saved
                     // before.
                     JalneTorSettingsFragment.this.circleCheck.setChecked(true);
-                    PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.HOLE_SHAPE, "circle");
+                    PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.HOLE_SHAPE, "circle");
                     JalneTorSettingsFragment.this.holeShape = "circle";
                 } else {
                     JalneTorSettingsFragment.this.holeControls.setVisibility(8);
-                    PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.HOLE_SHAPE, "No");
+                    PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.HOLE_SHAPE, "No");
                     JalneTorSettingsFragment.this.holeShape = "No";
                 }
                 // This runs for both states; turning the hole off sends "No" so the preview drops
@@ -652,10 +636,10 @@ public class JalneTorSettingsFragment extends Fragment {
                 // Each hole, notch and infility change sends "Notch" on WINDOW_ACTION, and only
                 // while the WINDOW_ENABLED pref is true. Border and shape changes send "Border",
                 // and color changes send "Color".
-                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.i())) {
+                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
-                    JalneTorSettingsFragment.this.i().sendBroadcast(intent);
+                    JalneTorSettingsFragment.this.getActivity().sendBroadcast(intent);
                 }
             }
         });
@@ -670,13 +654,13 @@ public class JalneTorSettingsFragment extends Fragment {
                 }
                 JalneTorSettingsFragment.this.roundLayout.setVisibility(8);
                 JalneTorSettingsFragment.this.radiusXText.setText("Hole radius");
-                PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.HOLE_SHAPE, "circle");
+                PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.HOLE_SHAPE, "circle");
                 JalneTorSettingsFragment.this.holeShape = "circle";
                 JalneTorSettingsFragment.this.jalneTorView.setLightConfig("circle", JalneTorSettingsFragment.this.holeX, JalneTorSettingsFragment.this.holeY, JalneTorSettingsFragment.this.holeRadiusX, JalneTorSettingsFragment.this.holeRadiusY, JalneTorSettingsFragment.this.holeCorner);
-                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.i())) {
+                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
-                    JalneTorSettingsFragment.this.i().sendBroadcast(intent);
+                    JalneTorSettingsFragment.this.getActivity().sendBroadcast(intent);
                 }
             }
         });
@@ -692,13 +676,13 @@ public class JalneTorSettingsFragment extends Fragment {
                 // In round mode the X-radius slider is labelled as a width and the corner controls
                 // appear. Circle mode hides roundLayout instead.
                 JalneTorSettingsFragment.this.radiusXText.setText("Hole width");
-                PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.HOLE_SHAPE, "round");
+                PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.HOLE_SHAPE, "round");
                 JalneTorSettingsFragment.this.holeShape = "round";
                 JalneTorSettingsFragment.this.jalneTorView.setLightConfig("round", JalneTorSettingsFragment.this.holeX, JalneTorSettingsFragment.this.holeY, JalneTorSettingsFragment.this.holeRadiusX, JalneTorSettingsFragment.this.holeRadiusY, JalneTorSettingsFragment.this.holeCorner);
-                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.i())) {
+                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
-                    JalneTorSettingsFragment.this.i().sendBroadcast(intent);
+                    JalneTorSettingsFragment.this.getActivity().sendBroadcast(intent);
                 }
             }
         });
@@ -708,13 +692,13 @@ public class JalneTorSettingsFragment extends Fragment {
                 // Every move is written to prefs at once, before the preview and the broadcast.
                 // The working keys therefore always hold the latest value, even before the theme
                 // is saved.
-                PrefsUtil.putInt(PrefsUtil.HOLE_X, i, JalneTorSettingsFragment.this.i());
+                PrefsUtil.putInt(PrefsUtil.HOLE_X, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.holeX = i;
                 JalneTorSettingsFragment.this.jalneTorView.setLightConfig(JalneTorSettingsFragment.this.holeShape, i, JalneTorSettingsFragment.this.holeY, JalneTorSettingsFragment.this.holeRadiusX, JalneTorSettingsFragment.this.holeRadiusY, JalneTorSettingsFragment.this.holeCorner);
-                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.i())) {
+                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
-                    JalneTorSettingsFragment.this.i().sendBroadcast(intent);
+                    JalneTorSettingsFragment.this.getActivity().sendBroadcast(intent);
                 }
             }
 
@@ -731,13 +715,13 @@ public class JalneTorSettingsFragment extends Fragment {
         this.centerYSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                PrefsUtil.putInt(PrefsUtil.HOLE_Y, i, JalneTorSettingsFragment.this.i());
+                PrefsUtil.putInt(PrefsUtil.HOLE_Y, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.holeY = i;
                 JalneTorSettingsFragment.this.jalneTorView.setLightConfig(JalneTorSettingsFragment.this.holeShape, JalneTorSettingsFragment.this.holeX, i, JalneTorSettingsFragment.this.holeRadiusX, JalneTorSettingsFragment.this.holeRadiusY, JalneTorSettingsFragment.this.holeCorner);
-                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.i())) {
+                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
-                    JalneTorSettingsFragment.this.i().sendBroadcast(intent);
+                    JalneTorSettingsFragment.this.getActivity().sendBroadcast(intent);
                 }
             }
 
@@ -754,13 +738,13 @@ public class JalneTorSettingsFragment extends Fragment {
         this.holeRadiusSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                PrefsUtil.putInt(PrefsUtil.HOLE_RADIUS_X, i, JalneTorSettingsFragment.this.i());
+                PrefsUtil.putInt(PrefsUtil.HOLE_RADIUS_X, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.holeRadiusX = i;
                 JalneTorSettingsFragment.this.jalneTorView.setLightConfig(JalneTorSettingsFragment.this.holeShape, JalneTorSettingsFragment.this.holeX, JalneTorSettingsFragment.this.holeY, i, JalneTorSettingsFragment.this.holeRadiusY, JalneTorSettingsFragment.this.holeCorner);
-                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.i())) {
+                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
-                    JalneTorSettingsFragment.this.i().sendBroadcast(intent);
+                    JalneTorSettingsFragment.this.getActivity().sendBroadcast(intent);
                 }
             }
 
@@ -777,13 +761,13 @@ public class JalneTorSettingsFragment extends Fragment {
         this.holeRadiusYSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                PrefsUtil.putInt(PrefsUtil.HOLE_RADIUS_Y, i, JalneTorSettingsFragment.this.i());
+                PrefsUtil.putInt(PrefsUtil.HOLE_RADIUS_Y, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.holeRadiusY = i;
                 JalneTorSettingsFragment.this.jalneTorView.setLightConfig(JalneTorSettingsFragment.this.holeShape, JalneTorSettingsFragment.this.holeX, JalneTorSettingsFragment.this.holeY, JalneTorSettingsFragment.this.holeRadiusX, i, JalneTorSettingsFragment.this.holeCorner);
-                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.i())) {
+                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
-                    JalneTorSettingsFragment.this.i().sendBroadcast(intent);
+                    JalneTorSettingsFragment.this.getActivity().sendBroadcast(intent);
                 }
             }
 
@@ -800,13 +784,13 @@ public class JalneTorSettingsFragment extends Fragment {
         this.holeCornerSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                PrefsUtil.putInt(PrefsUtil.HOLE_CORNER, i, JalneTorSettingsFragment.this.i());
+                PrefsUtil.putInt(PrefsUtil.HOLE_CORNER, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.holeCorner = i;
                 JalneTorSettingsFragment.this.jalneTorView.setLightConfig(JalneTorSettingsFragment.this.holeShape, JalneTorSettingsFragment.this.holeX, JalneTorSettingsFragment.this.holeY, JalneTorSettingsFragment.this.holeRadiusX, JalneTorSettingsFragment.this.holeRadiusY, i);
-                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.i())) {
+                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
-                    JalneTorSettingsFragment.this.i().sendBroadcast(intent);
+                    JalneTorSettingsFragment.this.getActivity().sendBroadcast(intent);
                 }
             }
 
@@ -833,14 +817,14 @@ public class JalneTorSettingsFragment extends Fragment {
                     if (jalneTorSettingsFragment.holeToggle.isChecked()) {
                         JalneTorSettingsFragment.this.holeToggle.setChecked(false);
                         JalneTorSettingsFragment.this.holeControls.setVisibility(8);
-                        PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.HOLE_SHAPE, "No");
+                        PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.HOLE_SHAPE, "No");
                         JalneTorSettingsFragment.this.holeShape = "No";
                         JalneTorSettingsFragment.this.jalneTorView.setLightConfig("No", JalneTorSettingsFragment.this.holeX, JalneTorSettingsFragment.this.holeY, JalneTorSettingsFragment.this.holeRadiusX, JalneTorSettingsFragment.this.holeRadiusY, JalneTorSettingsFragment.this.holeCorner);
                     }
                     if (JalneTorSettingsFragment.this.infilityToggle.isChecked()) {
                         JalneTorSettingsFragment.this.infilityControls.setVisibility(8);
                         JalneTorSettingsFragment.this.infilityToggle.setChecked(false);
-                        PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.INFILITY_SHAPE, "No");
+                        PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.INFILITY_SHAPE, "No");
                         JalneTorSettingsFragment.this.infilityShape = "No";
                         JalneTorSettingsFragment.this.jalneTorView.setGradient("No", JalneTorSettingsFragment.this.infilityWidth, JalneTorSettingsFragment.this.infilityHeight, JalneTorSettingsFragment.this.infilityRadiusTop, JalneTorSettingsFragment.this.infilityRadiusB);
                     }
@@ -850,21 +834,21 @@ public class JalneTorSettingsFragment extends Fragment {
                 }
                 // NOTCH_CHECK and the preview follow both states. The notch sizes themselves are
                 // kept when the notch is turned off.
-                PrefsUtil.putBoolean(PrefsUtil.NOTCH_CHECK, z, JalneTorSettingsFragment.this.i());
+                PrefsUtil.putBoolean(PrefsUtil.NOTCH_CHECK, z, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.notchEnabled = z;
                 JalneTorSettingsFragment.this.jalneTorView.setJalneTor(z, JalneTorSettingsFragment.this.notchTop, JalneTorSettingsFragment.this.notchBottom, JalneTorSettingsFragment.this.notchHeight, JalneTorSettingsFragment.this.notchRadiusTop, JalneTorSettingsFragment.this.notchRadiusBottom);
-                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.i())) {
+                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
-                    JalneTorSettingsFragment.this.i().sendBroadcast(intent);
+                    JalneTorSettingsFragment.this.getActivity().sendBroadcast(intent);
                 }
             }
         });
         this.widthTopSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.HOLE_SHAPE, "No");
-                int previousTop = PrefsUtil.getInt(PrefsUtil.NOTCH_TOP, JalneTorSettingsFragment.this.i());
+                PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.HOLE_SHAPE, "No");
+                int previousTop = PrefsUtil.getInt(PrefsUtil.NOTCH_TOP, JalneTorSettingsFragment.this.getActivity());
                 // Top widths below 55 are dropped without saving anything, although HOLE_SHAPE has
                 // already been written as "No" above.
                 if (i >= 55) {
@@ -876,7 +860,7 @@ public class JalneTorSettingsFragment extends Fragment {
                     // changes the bottom sets notchLocked, which widthBottomSeek reads.
                     if (i <= bottom) {
                         jalneTorSettingsFragment.notchLocked = true;
-                        PrefsUtil.putInt(PrefsUtil.NOTCH_BOTTOM, i, jalneTorSettingsFragment.i());
+                        PrefsUtil.putInt(PrefsUtil.NOTCH_BOTTOM, i, jalneTorSettingsFragment.getActivity());
                         JalneTorSettingsFragment.this.notchBottom = i;
                     } else {
                         // Keeps the gap between top and bottom width when the top grows past the
@@ -887,7 +871,7 @@ public class JalneTorSettingsFragment extends Fragment {
                         int newBottom = i - (previousTop - bottom);
                         if (newBottom >= 0) {
                             jalneTorSettingsFragment.notchLocked = true;
-                            PrefsUtil.putInt(PrefsUtil.NOTCH_BOTTOM, newBottom, jalneTorSettingsFragment.i());
+                            PrefsUtil.putInt(PrefsUtil.NOTCH_BOTTOM, newBottom, jalneTorSettingsFragment.getActivity());
                             JalneTorSettingsFragment.this.notchBottom = newBottom;
                         }
                     }
@@ -895,7 +879,7 @@ public class JalneTorSettingsFragment extends Fragment {
                     int radiusBottom = jalneTorSettingsFragment2.notchRadiusBottom;
                     if (i <= radiusBottom) {
                         jalneTorSettingsFragment2.radiusChanged = true;
-                        PrefsUtil.putInt(PrefsUtil.NOTCH_RADIUS_BOTTOM, i, jalneTorSettingsFragment2.i());
+                        PrefsUtil.putInt(PrefsUtil.NOTCH_RADIUS_BOTTOM, i, jalneTorSettingsFragment2.getActivity());
                         // setProgress(0) runs notchRadiusBottomSeek's listener at once when the
                         // progress actually changes. That listener stores notchBottom - 0 as the
                         // bottom radius in both pref and field. The next line then resets only the
@@ -910,20 +894,20 @@ public class JalneTorSettingsFragment extends Fragment {
                         int newRadius = i - (previousTop - radiusBottom);
                         if (newRadius >= 0) {
                             jalneTorSettingsFragment2.radiusChanged = true;
-                            PrefsUtil.putInt(PrefsUtil.NOTCH_RADIUS_BOTTOM, newRadius, jalneTorSettingsFragment2.i());
+                            PrefsUtil.putInt(PrefsUtil.NOTCH_RADIUS_BOTTOM, newRadius, jalneTorSettingsFragment2.getActivity());
                             JalneTorSettingsFragment.this.notchRadiusBottom = newRadius;
                         }
                     }
                     // NOTCH_TOP is written last. The gap formulas above use previousTop, which was
                     // captured before any write in this call.
-                    PrefsUtil.putInt(PrefsUtil.NOTCH_TOP, i, JalneTorSettingsFragment.this.i());
+                    PrefsUtil.putInt(PrefsUtil.NOTCH_TOP, i, JalneTorSettingsFragment.this.getActivity());
                     JalneTorSettingsFragment jalneTorSettingsFragment3 = JalneTorSettingsFragment.this;
                     jalneTorSettingsFragment3.notchTop = i;
                     jalneTorSettingsFragment3.jalneTorView.setJalneTor(jalneTorSettingsFragment3.notchEnabled, i, jalneTorSettingsFragment3.notchBottom, jalneTorSettingsFragment3.notchHeight, jalneTorSettingsFragment3.notchRadiusTop, jalneTorSettingsFragment3.notchRadiusBottom);
-                    if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.i())) {
+                    if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                         Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                         intent.putExtra("ControlWindow", "Notch");
-                        JalneTorSettingsFragment.this.i().sendBroadcast(intent);
+                        JalneTorSettingsFragment.this.getActivity().sendBroadcast(intent);
                     }
                 }
             }
@@ -941,7 +925,7 @@ public class JalneTorSettingsFragment extends Fragment {
         this.widthBottomSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.HOLE_SHAPE, "No");
+                PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.HOLE_SHAPE, "No");
                 JalneTorSettingsFragment jalneTorSettingsFragment = JalneTorSettingsFragment.this;
                 int bottom = jalneTorSettingsFragment.notchBottom;
                 // notchLocked is set by widthTopSeek whenever it moved the bottom width. It is
@@ -962,7 +946,7 @@ public class JalneTorSettingsFragment extends Fragment {
                         // progress changes, and that listener writes the old bottom width as the
                         // radius. The two lines after overwrite both pref and field with i.
                         jalneTorSettingsFragment.notchRadiusBottomSeek.setProgress(0);
-                        PrefsUtil.putInt(PrefsUtil.NOTCH_RADIUS_BOTTOM, i, JalneTorSettingsFragment.this.i());
+                        PrefsUtil.putInt(PrefsUtil.NOTCH_RADIUS_BOTTOM, i, JalneTorSettingsFragment.this.getActivity());
                         JalneTorSettingsFragment.this.notchRadiusBottom = i;
                     } else {
                         // Otherwise the radius keeps its distance below the bottom width, measured
@@ -971,18 +955,18 @@ public class JalneTorSettingsFragment extends Fragment {
                         int newRadius = i - (bottom - radiusBottom);
                         if (newRadius >= 0) {
                             jalneTorSettingsFragment.radiusChanged = true;
-                            PrefsUtil.putInt(PrefsUtil.NOTCH_RADIUS_BOTTOM, newRadius, jalneTorSettingsFragment.i());
+                            PrefsUtil.putInt(PrefsUtil.NOTCH_RADIUS_BOTTOM, newRadius, jalneTorSettingsFragment.getActivity());
                             JalneTorSettingsFragment.this.notchRadiusBottom = newRadius;
                         }
                     }
-                    PrefsUtil.putInt(PrefsUtil.NOTCH_BOTTOM, i, JalneTorSettingsFragment.this.i());
+                    PrefsUtil.putInt(PrefsUtil.NOTCH_BOTTOM, i, JalneTorSettingsFragment.this.getActivity());
                     JalneTorSettingsFragment jalneTorSettingsFragment2 = JalneTorSettingsFragment.this;
                     jalneTorSettingsFragment2.notchBottom = i;
                     jalneTorSettingsFragment2.jalneTorView.setJalneTor(jalneTorSettingsFragment2.notchEnabled, jalneTorSettingsFragment2.notchTop, i, jalneTorSettingsFragment2.notchHeight, jalneTorSettingsFragment2.notchRadiusTop, jalneTorSettingsFragment2.notchRadiusBottom);
-                    if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.i())) {
+                    if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                         Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                         intent.putExtra("ControlWindow", "Notch");
-                        JalneTorSettingsFragment.this.i().sendBroadcast(intent);
+                        JalneTorSettingsFragment.this.getActivity().sendBroadcast(intent);
                     }
                 }
             }
@@ -1000,15 +984,15 @@ public class JalneTorSettingsFragment extends Fragment {
         this.notchHeightSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.HOLE_SHAPE, "No");
-                PrefsUtil.putInt(PrefsUtil.NOTCH_HEIGHT, i, JalneTorSettingsFragment.this.i());
+                PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.HOLE_SHAPE, "No");
+                PrefsUtil.putInt(PrefsUtil.NOTCH_HEIGHT, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment jalneTorSettingsFragment = JalneTorSettingsFragment.this;
                 jalneTorSettingsFragment.notchHeight = i;
                 jalneTorSettingsFragment.jalneTorView.setJalneTor(jalneTorSettingsFragment.notchEnabled, jalneTorSettingsFragment.notchTop, jalneTorSettingsFragment.notchBottom, i, jalneTorSettingsFragment.notchRadiusTop, jalneTorSettingsFragment.notchRadiusBottom);
-                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.i())) {
+                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
-                    JalneTorSettingsFragment.this.i().sendBroadcast(intent);
+                    JalneTorSettingsFragment.this.getActivity().sendBroadcast(intent);
                 }
             }
 
@@ -1025,15 +1009,15 @@ public class JalneTorSettingsFragment extends Fragment {
         this.notchRadiusTopSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.HOLE_SHAPE, "No");
-                PrefsUtil.putInt(PrefsUtil.NOTCH_RADIUS_TOP, i, JalneTorSettingsFragment.this.i());
+                PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.HOLE_SHAPE, "No");
+                PrefsUtil.putInt(PrefsUtil.NOTCH_RADIUS_TOP, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment jalneTorSettingsFragment = JalneTorSettingsFragment.this;
                 jalneTorSettingsFragment.notchRadiusTop = i;
                 jalneTorSettingsFragment.jalneTorView.setJalneTor(jalneTorSettingsFragment.notchEnabled, jalneTorSettingsFragment.notchTop, jalneTorSettingsFragment.notchBottom, jalneTorSettingsFragment.notchHeight, i, jalneTorSettingsFragment.notchRadiusBottom);
-                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.i())) {
+                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
-                    JalneTorSettingsFragment.this.i().sendBroadcast(intent);
+                    JalneTorSettingsFragment.this.getActivity().sendBroadcast(intent);
                 }
             }
 
@@ -1050,7 +1034,7 @@ public class JalneTorSettingsFragment extends Fragment {
         this.notchRadiusBottomSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.HOLE_SHAPE, "No");
+                PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.HOLE_SHAPE, "No");
                 JalneTorSettingsFragment jalneTorSettingsFragment = JalneTorSettingsFragment.this;
                 int bottom = jalneTorSettingsFragment.notchBottom;
                 // This slider works inverted: the stored bottom radius is the bottom width minus
@@ -1060,14 +1044,14 @@ public class JalneTorSettingsFragment extends Fragment {
                 if (i <= bottom) {
                     int radiusBottom = bottom - i;
                     if (radiusBottom >= 0) {
-                        PrefsUtil.putInt(PrefsUtil.NOTCH_RADIUS_BOTTOM, radiusBottom, jalneTorSettingsFragment.i());
+                        PrefsUtil.putInt(PrefsUtil.NOTCH_RADIUS_BOTTOM, radiusBottom, jalneTorSettingsFragment.getActivity());
                         JalneTorSettingsFragment jalneTorSettingsFragment2 = JalneTorSettingsFragment.this;
                         jalneTorSettingsFragment2.notchRadiusBottom = radiusBottom;
                         jalneTorSettingsFragment2.jalneTorView.setJalneTor(jalneTorSettingsFragment2.notchEnabled, jalneTorSettingsFragment2.notchTop, jalneTorSettingsFragment2.notchBottom, jalneTorSettingsFragment2.notchHeight, jalneTorSettingsFragment2.notchRadiusTop, radiusBottom);
-                        if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.i())) {
+                        if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                             Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                             intent.putExtra("ControlWindow", "Notch");
-                            JalneTorSettingsFragment.this.i().sendBroadcast(intent);
+                            JalneTorSettingsFragment.this.getActivity().sendBroadcast(intent);
                         }
                     }
                 }
@@ -1093,13 +1077,13 @@ public class JalneTorSettingsFragment extends Fragment {
                 // applyBorderValues sets progress to speed * 2, so the slider comes back at 36.
                 // The same halved value goes to setThickness.
                 int halfSpeed = i / 2;
-                PrefsUtil.putInt(PrefsUtil.SPEED, halfSpeed, JalneTorSettingsFragment.this.i());
+                PrefsUtil.putInt(PrefsUtil.SPEED, halfSpeed, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.speed = halfSpeed;
                 JalneTorSettingsFragment.this.jalneTorView.setThickness(halfSpeed);
-                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.i())) {
+                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Border");
-                    JalneTorSettingsFragment.this.i().sendBroadcast(intent);
+                    JalneTorSettingsFragment.this.getActivity().sendBroadcast(intent);
                 }
             }
 
@@ -1116,13 +1100,13 @@ public class JalneTorSettingsFragment extends Fragment {
         this.sizeSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                PrefsUtil.putInt(PrefsUtil.SIZE, i, JalneTorSettingsFragment.this.i());
+                PrefsUtil.putInt(PrefsUtil.SIZE, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.size = i;
                 JalneTorSettingsFragment.this.jalneTorView.setIntensity(i);
-                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.i())) {
+                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Border");
-                    JalneTorSettingsFragment.this.i().sendBroadcast(intent);
+                    JalneTorSettingsFragment.this.getActivity().sendBroadcast(intent);
                 }
             }
 
@@ -1139,15 +1123,15 @@ public class JalneTorSettingsFragment extends Fragment {
         this.radiusTopSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                PrefsUtil.putInt(PrefsUtil.CORNER_TOP, i, JalneTorSettingsFragment.this.i());
+                PrefsUtil.putInt(PrefsUtil.CORNER_TOP, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.cornerTop = i;
                 // Top and bottom corner radii go to setViewport as a pair, so each slider passes
                 // the other's current field value.
                 JalneTorSettingsFragment.this.jalneTorView.setViewport(i, JalneTorSettingsFragment.this.cornerBottom);
-                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.i())) {
+                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Border");
-                    JalneTorSettingsFragment.this.i().sendBroadcast(intent);
+                    JalneTorSettingsFragment.this.getActivity().sendBroadcast(intent);
                 }
             }
 
@@ -1164,13 +1148,13 @@ public class JalneTorSettingsFragment extends Fragment {
         this.radiusBottomSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                PrefsUtil.putInt(PrefsUtil.CORNER_BOTTOM, i, JalneTorSettingsFragment.this.i());
+                PrefsUtil.putInt(PrefsUtil.CORNER_BOTTOM, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.cornerBottom = i;
                 JalneTorSettingsFragment.this.jalneTorView.setViewport(JalneTorSettingsFragment.this.cornerTop, i);
-                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.i())) {
+                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Border");
-                    JalneTorSettingsFragment.this.i().sendBroadcast(intent);
+                    JalneTorSettingsFragment.this.getActivity().sendBroadcast(intent);
                 }
             }
 
@@ -1194,14 +1178,14 @@ public class JalneTorSettingsFragment extends Fragment {
                     if (JalneTorSettingsFragment.this.notchToggle.isChecked()) {
                         JalneTorSettingsFragment.this.notchControls.setVisibility(8);
                         JalneTorSettingsFragment.this.notchToggle.setChecked(false);
-                        PrefsUtil.putBoolean(PrefsUtil.NOTCH_CHECK, false, JalneTorSettingsFragment.this.i());
+                        PrefsUtil.putBoolean(PrefsUtil.NOTCH_CHECK, false, JalneTorSettingsFragment.this.getActivity());
                         JalneTorSettingsFragment.this.notchEnabled = false;
                         JalneTorSettingsFragment.this.jalneTorView.setJalneTor(false, JalneTorSettingsFragment.this.notchTop, JalneTorSettingsFragment.this.notchBottom, JalneTorSettingsFragment.this.notchHeight, JalneTorSettingsFragment.this.notchRadiusTop, JalneTorSettingsFragment.this.notchRadiusBottom);
                     }
                     if (JalneTorSettingsFragment.this.holeToggle.isChecked()) {
                         JalneTorSettingsFragment.this.holeToggle.setChecked(false);
                         JalneTorSettingsFragment.this.holeControls.setVisibility(8);
-                        PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.HOLE_SHAPE, "No");
+                        PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.HOLE_SHAPE, "No");
                         JalneTorSettingsFragment.this.holeControls.setVisibility(8);
                         JalneTorSettingsFragment.this.holeShape = "No";
                         JalneTorSettingsFragment.this.jalneTorView.setLightConfig("No", JalneTorSettingsFragment.this.holeX, JalneTorSettingsFragment.this.holeY, JalneTorSettingsFragment.this.holeRadiusX, JalneTorSettingsFragment.this.holeRadiusY, JalneTorSettingsFragment.this.holeCorner);
@@ -1209,20 +1193,20 @@ public class JalneTorSettingsFragment extends Fragment {
                     JalneTorSettingsFragment.this.infilityControls.setVisibility(0);
                     // Turning infility on always starts at "infilityU", whatever shape was saved
                     // before.
-                    PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.INFILITY_SHAPE, "infilityU");
+                    PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.INFILITY_SHAPE, "infilityU");
                     JalneTorSettingsFragment.this.infilityUCheck.setChecked(true);
                     JalneTorSettingsFragment.this.infilityVCheck.setChecked(false);
                     JalneTorSettingsFragment.this.infilityShape = "infilityU";
                 } else {
                     JalneTorSettingsFragment.this.infilityControls.setVisibility(8);
-                    PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.INFILITY_SHAPE, "No");
+                    PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.INFILITY_SHAPE, "No");
                     JalneTorSettingsFragment.this.infilityShape = "No";
                 }
                 JalneTorSettingsFragment.this.jalneTorView.setGradient(JalneTorSettingsFragment.this.infilityShape, JalneTorSettingsFragment.this.infilityWidth, JalneTorSettingsFragment.this.infilityHeight, JalneTorSettingsFragment.this.infilityRadiusTop, JalneTorSettingsFragment.this.infilityRadiusB);
-                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.i())) {
+                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
-                    JalneTorSettingsFragment.this.i().sendBroadcast(intent);
+                    JalneTorSettingsFragment.this.getActivity().sendBroadcast(intent);
                 }
             }
         });
@@ -1237,13 +1221,13 @@ public class JalneTorSettingsFragment extends Fragment {
                 }
                 JalneTorSettingsFragment.this.radiusBText.setVisibility(8);
                 JalneTorSettingsFragment.this.infilityRadiusBSeek.setVisibility(8);
-                PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.INFILITY_SHAPE, "infilityU");
+                PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.INFILITY_SHAPE, "infilityU");
                 JalneTorSettingsFragment.this.infilityShape = "infilityU";
                 JalneTorSettingsFragment.this.jalneTorView.setGradient("infilityU", JalneTorSettingsFragment.this.infilityWidth, JalneTorSettingsFragment.this.infilityHeight, JalneTorSettingsFragment.this.infilityRadiusTop, JalneTorSettingsFragment.this.infilityRadiusB);
-                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.i())) {
+                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
-                    JalneTorSettingsFragment.this.i().sendBroadcast(intent);
+                    JalneTorSettingsFragment.this.getActivity().sendBroadcast(intent);
                 }
             }
         });
@@ -1255,26 +1239,26 @@ public class JalneTorSettingsFragment extends Fragment {
                 }
                 JalneTorSettingsFragment.this.radiusBText.setVisibility(0);
                 JalneTorSettingsFragment.this.infilityRadiusBSeek.setVisibility(0);
-                PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.INFILITY_SHAPE, "infilityV");
+                PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.INFILITY_SHAPE, "infilityV");
                 JalneTorSettingsFragment.this.infilityShape = "infilityV";
                 JalneTorSettingsFragment.this.jalneTorView.setGradient("infilityV", JalneTorSettingsFragment.this.infilityWidth, JalneTorSettingsFragment.this.infilityHeight, JalneTorSettingsFragment.this.infilityRadiusTop, JalneTorSettingsFragment.this.infilityRadiusB);
-                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.i())) {
+                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
-                    JalneTorSettingsFragment.this.i().sendBroadcast(intent);
+                    JalneTorSettingsFragment.this.getActivity().sendBroadcast(intent);
                 }
             }
         });
         this.infilityWidthSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                PrefsUtil.putInt(PrefsUtil.INFILITY_WIDTH, i, JalneTorSettingsFragment.this.i());
+                PrefsUtil.putInt(PrefsUtil.INFILITY_WIDTH, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.infilityWidth = i;
                 JalneTorSettingsFragment.this.jalneTorView.setGradient(JalneTorSettingsFragment.this.infilityShape, i, JalneTorSettingsFragment.this.infilityHeight, JalneTorSettingsFragment.this.infilityRadiusTop, JalneTorSettingsFragment.this.infilityRadiusB);
-                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.i())) {
+                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
-                    JalneTorSettingsFragment.this.i().sendBroadcast(intent);
+                    JalneTorSettingsFragment.this.getActivity().sendBroadcast(intent);
                 }
             }
 
@@ -1291,13 +1275,13 @@ public class JalneTorSettingsFragment extends Fragment {
         this.infilityHeightSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                PrefsUtil.putInt(PrefsUtil.INFILITY_HEIGHT, i, JalneTorSettingsFragment.this.i());
+                PrefsUtil.putInt(PrefsUtil.INFILITY_HEIGHT, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.infilityHeight = i;
                 JalneTorSettingsFragment.this.jalneTorView.setGradient(JalneTorSettingsFragment.this.infilityShape, JalneTorSettingsFragment.this.infilityWidth, i, JalneTorSettingsFragment.this.infilityRadiusTop, JalneTorSettingsFragment.this.infilityRadiusB);
-                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.i())) {
+                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
-                    JalneTorSettingsFragment.this.i().sendBroadcast(intent);
+                    JalneTorSettingsFragment.this.getActivity().sendBroadcast(intent);
                 }
             }
 
@@ -1314,13 +1298,13 @@ public class JalneTorSettingsFragment extends Fragment {
         this.infilityRadiusSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                PrefsUtil.putInt(PrefsUtil.INFILITY_RADIUS_TOP, i, JalneTorSettingsFragment.this.i());
+                PrefsUtil.putInt(PrefsUtil.INFILITY_RADIUS_TOP, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.infilityRadiusTop = i;
                 JalneTorSettingsFragment.this.jalneTorView.setGradient(JalneTorSettingsFragment.this.infilityShape, JalneTorSettingsFragment.this.infilityWidth, JalneTorSettingsFragment.this.infilityHeight, i, JalneTorSettingsFragment.this.infilityRadiusB);
-                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.i())) {
+                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
-                    JalneTorSettingsFragment.this.i().sendBroadcast(intent);
+                    JalneTorSettingsFragment.this.getActivity().sendBroadcast(intent);
                 }
             }
 
@@ -1337,13 +1321,13 @@ public class JalneTorSettingsFragment extends Fragment {
         this.infilityRadiusBSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                PrefsUtil.putInt(PrefsUtil.INFILITY_RADIUS_BOTTOM, i, JalneTorSettingsFragment.this.i());
+                PrefsUtil.putInt(PrefsUtil.INFILITY_RADIUS_BOTTOM, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.infilityRadiusB = i;
                 JalneTorSettingsFragment.this.jalneTorView.setGradient(JalneTorSettingsFragment.this.infilityShape, JalneTorSettingsFragment.this.infilityWidth, JalneTorSettingsFragment.this.infilityHeight, JalneTorSettingsFragment.this.infilityRadiusTop, i);
-                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.i())) {
+                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
-                    JalneTorSettingsFragment.this.i().sendBroadcast(intent);
+                    JalneTorSettingsFragment.this.getActivity().sendBroadcast(intent);
                 }
             }
 
@@ -1360,10 +1344,10 @@ public class JalneTorSettingsFragment extends Fragment {
     }
 
     /**
-     * Hides the navigation bar in sticky immersive mode; I0 reapplies this every time it runs.
+     * Hides the navigation bar in sticky immersive mode; onStart reapplies this every time it runs.
      */
     private void hideSystemUi() {
-        i().getWindow().getDecorView()
+        getActivity().getWindow().getDecorView()
                 .setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
@@ -1372,22 +1356,22 @@ public class JalneTorSettingsFragment extends Fragment {
         // The theme comes from the "theme" entry of the intent's "bundle" extra. The stored title
         // carries over only in "update" mode, while themeId is kept in both modes and used by
         // updateTheme.
-        Bundle bundleExtra = i().getIntent().getBundleExtra("bundle");
+        Bundle bundleExtra = getActivity().getIntent().getBundleExtra("bundle");
         ThemeData themeData = null;
         if (bundleExtra != null) {
             themeData = (ThemeData) bundleExtra.getSerializable("theme");
-            this.mode = i().getIntent().getStringExtra("update");
+            this.mode = getActivity().getIntent().getStringExtra("update");
             if (mode == null || !mode.equals("update")) {
-                this.applyText.setText(K().getString(R.string.text_create));
+                this.applyText.setText(getResources().getString(R.string.text_create));
             } else {
-                this.applyText.setText(K().getString(R.string.text_update));
+                this.applyText.setText(getResources().getString(R.string.text_update));
                 this.themeTitle = themeData.getTitle();
             }
             this.themeId = themeData.getId();
         }
         // Without a theme there is nothing to edit, so the screen closes.
         if (themeData == null) {
-            i().finish();
+            getActivity().finish();
             return;
         }
         this.notchEnabled = themeData.isNotchCheck();
@@ -1428,19 +1412,19 @@ public class JalneTorSettingsFragment extends Fragment {
     }
 
     private void initPrefs() {
-        this.themeDb = new ThemeDatabaseHelper(i(), "ThemeDataBase", null, 1);
+        this.themeDb = new ThemeDatabaseHelper(getActivity(), "ThemeDataBase", null, 1);
         this.handler = new Handler();
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        i().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         this.screenWidth = displayMetrics.widthPixels;
         this.screenHeight = displayMetrics.heightPixels;
-        int identifier = K().getIdentifier("status_bar_height", "dimen", "android");
-        int identifier2 = K().getIdentifier("navigation_bar_height", "dimen", "android");
-        this.statusBarHeight = K().getDimensionPixelSize(identifier);
-        this.navigationBarHeight = K().getDimensionPixelSize(identifier2);
-        // OPEN_COUNT goes up by one every time p0 runs. The status and navigation bar heights
-        // above come from the platform's own dimen resources.
-        PrefsUtil.putInt(PrefsUtil.OPEN_COUNT, PrefsUtil.getInt(PrefsUtil.OPEN_COUNT, i()) + 1, i());
+        int identifier = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int identifier2 = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        this.statusBarHeight = getResources().getDimensionPixelSize(identifier);
+        this.navigationBarHeight = getResources().getDimensionPixelSize(identifier2);
+        // OPEN_COUNT goes up by one every time onCreateView runs. The status and navigation bar
+        // heights above come from the platform's own dimen resources.
+        PrefsUtil.putInt(PrefsUtil.OPEN_COUNT, PrefsUtil.getInt(PrefsUtil.OPEN_COUNT, getActivity()) + 1, getActivity());
     }
 
     private void applyBorderValues() {
@@ -1465,12 +1449,12 @@ public class JalneTorSettingsFragment extends Fragment {
         this.color4View.setBackgroundColor(this.colors[3]);
         this.color5View.setBackgroundColor(this.colors[4]);
         this.color6View.setBackgroundColor(this.colors[5]);
-        PrefsUtil.putString(i(), PrefsUtil.COLOR_1, colorHex(this.colors[0]));
-        PrefsUtil.putString(i(), PrefsUtil.COLOR_2, colorHex(this.colors[1]));
-        PrefsUtil.putString(i(), PrefsUtil.COLOR_3, colorHex(this.colors[2]));
-        PrefsUtil.putString(i(), PrefsUtil.COLOR_4, colorHex(this.colors[3]));
-        PrefsUtil.putString(i(), PrefsUtil.COLOR_5, colorHex(this.colors[4]));
-        PrefsUtil.putString(i(), PrefsUtil.COLOR_6, colorHex(this.colors[5]));
+        PrefsUtil.putString(getActivity(), PrefsUtil.COLOR_1, colorHex(this.colors[0]));
+        PrefsUtil.putString(getActivity(), PrefsUtil.COLOR_2, colorHex(this.colors[1]));
+        PrefsUtil.putString(getActivity(), PrefsUtil.COLOR_3, colorHex(this.colors[2]));
+        PrefsUtil.putString(getActivity(), PrefsUtil.COLOR_4, colorHex(this.colors[3]));
+        PrefsUtil.putString(getActivity(), PrefsUtil.COLOR_5, colorHex(this.colors[4]));
+        PrefsUtil.putString(getActivity(), PrefsUtil.COLOR_6, colorHex(this.colors[5]));
         this.jalneTorView.setColors(this.colors);
     }
 
@@ -1495,14 +1479,14 @@ public class JalneTorSettingsFragment extends Fragment {
                 this.holeToggle.setChecked(true);
                 this.holeControls.setVisibility(0);
                 if (this.holeShape.equals("circle")) {
-                    this.radiusXText.setText(K().getString(R.string.txt_hole_radius));
+                    this.radiusXText.setText(getResources().getString(R.string.txt_hole_radius));
                     this.circleCheck.setChecked(true);
                     this.roundCheck.setChecked(false);
                     this.roundLayout.setVisibility(8);
                     this.cornerText.setVisibility(8);
                     this.holeCornerSeek.setVisibility(8);
                 } else if (this.holeShape.equals("round")) {
-                    this.radiusXText.setText(K().getString(R.string.hole_width));
+                    this.radiusXText.setText(getResources().getString(R.string.hole_width));
                     this.roundLayout.setVisibility(0);
                     this.cornerText.setVisibility(0);
                     this.holeCornerSeek.setVisibility(0);
@@ -1516,7 +1500,7 @@ public class JalneTorSettingsFragment extends Fragment {
             this.holeShape = "No";
         }
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        i().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
         // The center sliders span the whole display in pixels, so holeX and holeY are pixel
@@ -1579,7 +1563,7 @@ public class JalneTorSettingsFragment extends Fragment {
         this.notchToggle.setChecked(this.notchEnabled);
         this.notchControls.setVisibility(0);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        i().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Both width sliders are capped at half the display width minus 200 pixels; a
         // 1080-pixel-wide display gives 540 - 200 = 340. A stored width above that is clamped on
         // the slider only, and the field keeps the stored value.
@@ -1600,11 +1584,11 @@ public class JalneTorSettingsFragment extends Fragment {
     }
 
     private void createThemeDialog() {
-        this.createThemeDialog = new Dialog(i());
+        this.createThemeDialog = new Dialog(getActivity());
         this.createThemeDialog.setContentView(R.layout.dialog_create_new_theme_activity);
         this.createThemeDialog.setCanceledOnTouchOutside(false);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        i().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Width is 90% of the display width and height wraps its content (-2); on a 1080-pixel
         // display the dialog is 972 pixels wide. Taps outside do not cancel it.
         this.createThemeDialog.getWindow().setLayout((int) (((double) displayMetrics.widthPixels) * 0.9d), -2);
@@ -1616,7 +1600,7 @@ public class JalneTorSettingsFragment extends Fragment {
     }
 
     private void createLeaveDialog() {
-        this.leaveDialogBuilder = new AlertDialog.Builder(i());
+        this.leaveDialogBuilder = new AlertDialog.Builder(getActivity());
         this.leaveDialogBuilder.setTitle("Are you Sure you want to leave?");
         this.leaveDialogBuilder.setPositiveButton(R.string.text_yes, new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
@@ -1638,11 +1622,11 @@ public class JalneTorSettingsFragment extends Fragment {
     }
 
     private void createUpdateDialog() {
-        this.updateThemeDialog = new Dialog(i());
+        this.updateThemeDialog = new Dialog(getActivity());
         this.updateThemeDialog.setContentView(R.layout.update_new_theme_dialog);
         this.updateThemeDialog.setCanceledOnTouchOutside(false);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        i().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         this.updateThemeDialog.getWindow().setLayout((int) (((double) displayMetrics.widthPixels) * 0.9d), -2);
         this.updateThemeDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.titleUpdateText = (TextView) this.updateThemeDialog.findViewById(R.id.txtTitleUpdate);
@@ -1651,7 +1635,7 @@ public class JalneTorSettingsFragment extends Fragment {
         this.updateText = (TextView) this.updateThemeDialog.findViewById(R.id.txtUpdate);
         // This replaces the mode that loadTheme read from a different extra. The later checks in
         // saveTheme and on the update button see this value.
-        this.mode = i().getIntent().getStringExtra("update");
+        this.mode = getActivity().getIntent().getStringExtra("update");
         if (this.mode.equals("update")) {
             this.titleUpdateText.setText(R.string.text_update_theme);
             this.updateText.setText(R.string.text_update);
@@ -1706,36 +1690,36 @@ public class JalneTorSettingsFragment extends Fragment {
      * WINDOW_ENABLED pref the control handlers check.
      */
     private void savePrefsToStore() {
-        PrefsUtil.putInt(PrefsUtil.SIZE, this.size, i());
-        PrefsUtil.putInt(PrefsUtil.CORNER_TOP, this.cornerTop, i());
-        PrefsUtil.putInt(PrefsUtil.CORNER_BOTTOM, this.cornerBottom, i());
-        PrefsUtil.putInt(PrefsUtil.NOTCH_TOP, this.notchTop, i());
-        PrefsUtil.putInt(PrefsUtil.NOTCH_RADIUS_TOP, this.notchRadiusTop, i());
-        PrefsUtil.putInt(PrefsUtil.NOTCH_RADIUS_BOTTOM, this.notchRadiusBottom, i());
-        PrefsUtil.putInt(PrefsUtil.NOTCH_BOTTOM, this.notchBottom, i());
-        PrefsUtil.putInt(PrefsUtil.NOTCH_HEIGHT, this.notchHeight, i());
-        PrefsUtil.putInt(PrefsUtil.HOLE_X, this.holeX, i());
-        PrefsUtil.putInt(PrefsUtil.HOLE_Y, this.holeY, i());
-        PrefsUtil.putInt(PrefsUtil.HOLE_RADIUS_X, this.holeRadiusX, i());
-        PrefsUtil.putInt(PrefsUtil.HOLE_RADIUS_Y, this.holeRadiusY, i());
-        PrefsUtil.putInt(PrefsUtil.HOLE_CORNER, this.holeCorner, i());
-        PrefsUtil.putInt(PrefsUtil.INFILITY_WIDTH, this.infilityWidth, i());
-        PrefsUtil.putInt(PrefsUtil.INFILITY_HEIGHT, this.infilityHeight, i());
-        PrefsUtil.putInt(PrefsUtil.INFILITY_RADIUS_TOP, this.infilityRadiusTop, i());
-        PrefsUtil.putInt(PrefsUtil.INFILITY_RADIUS_BOTTOM, this.infilityRadiusB, i());
-        PrefsUtil.putString(i(), PrefsUtil.HOLE_SHAPE, this.holeShape);
-        PrefsUtil.putString(i(), PrefsUtil.INFILITY_SHAPE, this.infilityShape);
-        PrefsUtil.putInt(PrefsUtil.SPEED, this.speed, i());
-        PrefsUtil.putBoolean(PrefsUtil.NOTCH_CHECK, this.notchEnabled, i());
-        PrefsUtil.putString(i(), PrefsUtil.SHAPE, this.shape);
-        PrefsUtil.putInt(PrefsUtil.CHECK_BACKGROUND, this.checkBackground, i());
-        PrefsUtil.putString(i(), PrefsUtil.COLOR_BG, this.bgColor);
-        PrefsUtil.putString(i(), PrefsUtil.LINK_BG, this.linkBg);
+        PrefsUtil.putInt(PrefsUtil.SIZE, this.size, getActivity());
+        PrefsUtil.putInt(PrefsUtil.CORNER_TOP, this.cornerTop, getActivity());
+        PrefsUtil.putInt(PrefsUtil.CORNER_BOTTOM, this.cornerBottom, getActivity());
+        PrefsUtil.putInt(PrefsUtil.NOTCH_TOP, this.notchTop, getActivity());
+        PrefsUtil.putInt(PrefsUtil.NOTCH_RADIUS_TOP, this.notchRadiusTop, getActivity());
+        PrefsUtil.putInt(PrefsUtil.NOTCH_RADIUS_BOTTOM, this.notchRadiusBottom, getActivity());
+        PrefsUtil.putInt(PrefsUtil.NOTCH_BOTTOM, this.notchBottom, getActivity());
+        PrefsUtil.putInt(PrefsUtil.NOTCH_HEIGHT, this.notchHeight, getActivity());
+        PrefsUtil.putInt(PrefsUtil.HOLE_X, this.holeX, getActivity());
+        PrefsUtil.putInt(PrefsUtil.HOLE_Y, this.holeY, getActivity());
+        PrefsUtil.putInt(PrefsUtil.HOLE_RADIUS_X, this.holeRadiusX, getActivity());
+        PrefsUtil.putInt(PrefsUtil.HOLE_RADIUS_Y, this.holeRadiusY, getActivity());
+        PrefsUtil.putInt(PrefsUtil.HOLE_CORNER, this.holeCorner, getActivity());
+        PrefsUtil.putInt(PrefsUtil.INFILITY_WIDTH, this.infilityWidth, getActivity());
+        PrefsUtil.putInt(PrefsUtil.INFILITY_HEIGHT, this.infilityHeight, getActivity());
+        PrefsUtil.putInt(PrefsUtil.INFILITY_RADIUS_TOP, this.infilityRadiusTop, getActivity());
+        PrefsUtil.putInt(PrefsUtil.INFILITY_RADIUS_BOTTOM, this.infilityRadiusB, getActivity());
+        PrefsUtil.putString(getActivity(), PrefsUtil.HOLE_SHAPE, this.holeShape);
+        PrefsUtil.putString(getActivity(), PrefsUtil.INFILITY_SHAPE, this.infilityShape);
+        PrefsUtil.putInt(PrefsUtil.SPEED, this.speed, getActivity());
+        PrefsUtil.putBoolean(PrefsUtil.NOTCH_CHECK, this.notchEnabled, getActivity());
+        PrefsUtil.putString(getActivity(), PrefsUtil.SHAPE, this.shape);
+        PrefsUtil.putInt(PrefsUtil.CHECK_BACKGROUND, this.checkBackground, getActivity());
+        PrefsUtil.putString(getActivity(), PrefsUtil.COLOR_BG, this.bgColor);
+        PrefsUtil.putString(getActivity(), PrefsUtil.LINK_BG, this.linkBg);
         this.backgroundImage.applyBackground(this.checkBackground, this.bgColor, this.linkBg);
         if (isServiceRunning(Wallpaper_Window_Service.class)) {
             Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
             intent.putExtra("ControlWindow", "All");
-            i().sendBroadcast(intent);
+            getActivity().sendBroadcast(intent);
         }
     }
 
@@ -1745,12 +1729,12 @@ public class JalneTorSettingsFragment extends Fragment {
      * path uses "test.action.stop" and clears the flag.
      */
     private void startWallpaperService() {
-        Intent intent = new Intent(i(), Wallpaper_Window_Service.class);
+        Intent intent = new Intent(getActivity(), Wallpaper_Window_Service.class);
         intent.setAction("test.action.start");
         intent.putExtra("width", -1);
         intent.putExtra("height", -1);
-        i().startService(intent);
-        PrefsUtil.putBoolean(PrefsUtil.WINDOW_ENABLED, true, i());
+        getActivity().startService(intent);
+        PrefsUtil.putBoolean(PrefsUtil.WINDOW_ENABLED, true, getActivity());
     }
 
     /**
@@ -1822,14 +1806,15 @@ public class JalneTorSettingsFragment extends Fragment {
         this.progressDialog.cancel();
         syncWallpaperState();
         // Posting defers the size read until jalneTorView has been laid out, since before layout
-        // its width and height can be 0. g0 later reads these sizes back for the crop view.
+        // its width and height can be 0. onActivityResult later reads these sizes back for the
+        // crop view.
         this.jalneTorView.post(new Runnable() {
             @Override
             public void run() {
                 int width = JalneTorSettingsFragment.this.jalneTorView.getWidth();
                 int height = JalneTorSettingsFragment.this.jalneTorView.getHeight();
-                PrefsUtil.putInt(PrefsUtil.VIEW_WIDTH, width, JalneTorSettingsFragment.this.i());
-                PrefsUtil.putInt(PrefsUtil.VIEW_HEIGHT, height, JalneTorSettingsFragment.this.i());
+                PrefsUtil.putInt(PrefsUtil.VIEW_WIDTH, width, JalneTorSettingsFragment.this.getActivity());
+                PrefsUtil.putInt(PrefsUtil.VIEW_HEIGHT, height, JalneTorSettingsFragment.this.getActivity());
                 Log.d("JalneTor", "run: " + width + " :" + height);
             }
         });
@@ -1840,13 +1825,13 @@ public class JalneTorSettingsFragment extends Fragment {
      * saveAllPrefs, both when the wallpaper is switched on and in saveTheme.
      */
     public void saveBackgroundPrefs() {
-        int checkBackgroundValue = PrefsUtil.getInt(PrefsUtil.CHECK_BACKGROUND, i());
-        String colorBg = PrefsUtil.getString(PrefsUtil.COLOR_BG, i());
-        String linkBgValue = PrefsUtil.getString(PrefsUtil.LINK_BG, i());
-        PrefsUtil.putString(i(), PrefsUtil.WALLPAPER_SHAPE, PrefsUtil.getString(PrefsUtil.SHAPE, i()));
-        PrefsUtil.putInt(PrefsUtil.WALLPAPER_CHECK_BACKGROUND, checkBackgroundValue, i());
-        PrefsUtil.putString(i(), PrefsUtil.WALLPAPER_COLOR_BG, colorBg);
-        PrefsUtil.putString(i(), PrefsUtil.WALLPAPER_LINK_BG, linkBgValue);
+        int checkBackgroundValue = PrefsUtil.getInt(PrefsUtil.CHECK_BACKGROUND, getActivity());
+        String colorBg = PrefsUtil.getString(PrefsUtil.COLOR_BG, getActivity());
+        String linkBgValue = PrefsUtil.getString(PrefsUtil.LINK_BG, getActivity());
+        PrefsUtil.putString(getActivity(), PrefsUtil.WALLPAPER_SHAPE, PrefsUtil.getString(PrefsUtil.SHAPE, getActivity()));
+        PrefsUtil.putInt(PrefsUtil.WALLPAPER_CHECK_BACKGROUND, checkBackgroundValue, getActivity());
+        PrefsUtil.putString(getActivity(), PrefsUtil.WALLPAPER_COLOR_BG, colorBg);
+        PrefsUtil.putString(getActivity(), PrefsUtil.WALLPAPER_LINK_BG, linkBgValue);
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -1861,66 +1846,66 @@ public class JalneTorSettingsFragment extends Fragment {
      * fallback.
      */
     public void saveAllPrefs() {
-        String color1 = PrefsUtil.getString(PrefsUtil.COLOR_1, i());
-        String color2 = PrefsUtil.getString(PrefsUtil.COLOR_2, i());
-        String color3 = PrefsUtil.getString(PrefsUtil.COLOR_3, i());
-        String color4 = PrefsUtil.getString(PrefsUtil.COLOR_4, i());
-        String color5 = PrefsUtil.getString(PrefsUtil.COLOR_5, i());
-        String color6 = PrefsUtil.getString(PrefsUtil.COLOR_6, i());
+        String color1 = PrefsUtil.getString(PrefsUtil.COLOR_1, getActivity());
+        String color2 = PrefsUtil.getString(PrefsUtil.COLOR_2, getActivity());
+        String color3 = PrefsUtil.getString(PrefsUtil.COLOR_3, getActivity());
+        String color4 = PrefsUtil.getString(PrefsUtil.COLOR_4, getActivity());
+        String color5 = PrefsUtil.getString(PrefsUtil.COLOR_5, getActivity());
+        String color6 = PrefsUtil.getString(PrefsUtil.COLOR_6, getActivity());
         String str = color1 == null ? "#EB1111" : color1;
         String str2 = color2 == null ? "#1A11EB" : color2;
         String str3 = color3 == null ? "#EB11DA" : color3;
         String str4 = color4 == null ? "#11D6EB" : color4;
         String str5 = color5 == null ? "#EBDA11" : color5;
         String str6 = color6 == null ? "#11EB37" : color6;
-        int speedValue = PrefsUtil.getInt(PrefsUtil.SPEED, i());
-        int sizeValue = PrefsUtil.getInt(PrefsUtil.SIZE, i());
-        int cornerTopValue = PrefsUtil.getInt(PrefsUtil.CORNER_TOP, i());
-        int cornerBottomValue = PrefsUtil.getInt(PrefsUtil.CORNER_BOTTOM, i());
-        boolean notchCheck = PrefsUtil.getBoolean(PrefsUtil.NOTCH_CHECK, i());
-        int notchTopValue = PrefsUtil.getInt(PrefsUtil.NOTCH_TOP, i());
-        int notchRadiusTopValue = PrefsUtil.getInt(PrefsUtil.NOTCH_RADIUS_TOP, i());
-        int notchRadiusBottomValue = PrefsUtil.getInt(PrefsUtil.NOTCH_RADIUS_BOTTOM, i());
-        int notchBottomValue = PrefsUtil.getInt(PrefsUtil.NOTCH_BOTTOM, i());
-        int notchHeightValue = PrefsUtil.getInt(PrefsUtil.NOTCH_HEIGHT, i());
-        String holeShapeValue = PrefsUtil.getString(PrefsUtil.HOLE_SHAPE, i());
+        int speedValue = PrefsUtil.getInt(PrefsUtil.SPEED, getActivity());
+        int sizeValue = PrefsUtil.getInt(PrefsUtil.SIZE, getActivity());
+        int cornerTopValue = PrefsUtil.getInt(PrefsUtil.CORNER_TOP, getActivity());
+        int cornerBottomValue = PrefsUtil.getInt(PrefsUtil.CORNER_BOTTOM, getActivity());
+        boolean notchCheck = PrefsUtil.getBoolean(PrefsUtil.NOTCH_CHECK, getActivity());
+        int notchTopValue = PrefsUtil.getInt(PrefsUtil.NOTCH_TOP, getActivity());
+        int notchRadiusTopValue = PrefsUtil.getInt(PrefsUtil.NOTCH_RADIUS_TOP, getActivity());
+        int notchRadiusBottomValue = PrefsUtil.getInt(PrefsUtil.NOTCH_RADIUS_BOTTOM, getActivity());
+        int notchBottomValue = PrefsUtil.getInt(PrefsUtil.NOTCH_BOTTOM, getActivity());
+        int notchHeightValue = PrefsUtil.getInt(PrefsUtil.NOTCH_HEIGHT, getActivity());
+        String holeShapeValue = PrefsUtil.getString(PrefsUtil.HOLE_SHAPE, getActivity());
         String str7 = holeShapeValue == null ? "No" : holeShapeValue;
-        int holeXValue = PrefsUtil.getInt(PrefsUtil.HOLE_X, i());
-        int holeYValue = PrefsUtil.getInt(PrefsUtil.HOLE_Y, i());
-        int holeRadiusXValue = PrefsUtil.getInt(PrefsUtil.HOLE_RADIUS_X, i());
-        int holeRadiusYValue = PrefsUtil.getInt(PrefsUtil.HOLE_RADIUS_Y, i());
-        int holeCornerValue = PrefsUtil.getInt(PrefsUtil.HOLE_CORNER, i());
-        String infilityShapeValue = PrefsUtil.getString(PrefsUtil.INFILITY_SHAPE, i());
-        int infilityWidthValue = PrefsUtil.getInt(PrefsUtil.INFILITY_WIDTH, i());
-        int infilityHeightValue = PrefsUtil.getInt(PrefsUtil.INFILITY_HEIGHT, i());
-        int infilityRadiusTopValue = PrefsUtil.getInt(PrefsUtil.INFILITY_RADIUS_TOP, i());
-        PrefsUtil.putInt(PrefsUtil.WALLPAPER_SIZE, sizeValue, i());
-        PrefsUtil.putInt(PrefsUtil.WALLPAPER_CORNER_TOP, cornerTopValue, i());
-        PrefsUtil.putInt(PrefsUtil.WALLPAPER_CORNER_BOTTOM, cornerBottomValue, i());
-        PrefsUtil.putInt(PrefsUtil.WALLPAPER_NOTCH_TOP, notchTopValue, i());
-        PrefsUtil.putInt(PrefsUtil.WALLPAPER_NOTCH_RADIUS_TOP, notchRadiusTopValue, i());
-        PrefsUtil.putInt(PrefsUtil.WALLPAPER_NOTCH_RADIUS_BOTTOM, notchRadiusBottomValue, i());
-        PrefsUtil.putInt(PrefsUtil.WALLPAPER_NOTCH_BOTTOM, notchBottomValue, i());
-        PrefsUtil.putInt(PrefsUtil.WALLPAPER_NOTCH_HEIGHT, notchHeightValue, i());
-        PrefsUtil.putInt(PrefsUtil.WALLPAPER_HOLE_X, holeXValue, i());
-        PrefsUtil.putInt(PrefsUtil.WALLPAPER_HOLE_Y, holeYValue, i());
-        PrefsUtil.putInt(PrefsUtil.WALLPAPER_HOLE_RADIUS_X, holeRadiusXValue, i());
-        PrefsUtil.putInt(PrefsUtil.WALLPAPER_HOLE_RADIUS_Y, holeRadiusYValue, i());
-        PrefsUtil.putInt(PrefsUtil.WALLPAPER_HOLE_CORNER, holeCornerValue, i());
-        PrefsUtil.putInt(PrefsUtil.WALLPAPER_INFILITY_WIDTH, infilityWidthValue, i());
-        PrefsUtil.putInt(PrefsUtil.WALLPAPER_INFILITY_HEIGHT, infilityHeightValue, i());
-        PrefsUtil.putInt(PrefsUtil.WALLPAPER_INFILITY_RADIUS_TOP, infilityRadiusTopValue, i());
-        PrefsUtil.putInt(PrefsUtil.WALLPAPER_INFILITY_RADIUS_BOTTOM, PrefsUtil.getInt(PrefsUtil.INFILITY_RADIUS_BOTTOM, i()), i());
-        PrefsUtil.putString(i(), PrefsUtil.WALLPAPER_COLOR_1, str);
-        PrefsUtil.putString(i(), PrefsUtil.WALLPAPER_COLOR_2, str2);
-        PrefsUtil.putString(i(), PrefsUtil.WALLPAPER_COLOR_3, str3);
-        PrefsUtil.putString(i(), PrefsUtil.WALLPAPER_COLOR_4, str4);
-        PrefsUtil.putString(i(), PrefsUtil.WALLPAPER_COLOR_5, str5);
-        PrefsUtil.putString(i(), PrefsUtil.WALLPAPER_COLOR_6, str6);
-        PrefsUtil.putString(i(), PrefsUtil.WALLPAPER_HOLE_SHAPE, str7);
-        PrefsUtil.putString(i(), PrefsUtil.WALLPAPER_INFILITY_SHAPE, infilityShapeValue);
-        PrefsUtil.putInt(PrefsUtil.WALLPAPER_SPEED, speedValue, i());
-        PrefsUtil.putBoolean(PrefsUtil.WALLPAPER_NOTCH_CHECK, notchCheck, i());
+        int holeXValue = PrefsUtil.getInt(PrefsUtil.HOLE_X, getActivity());
+        int holeYValue = PrefsUtil.getInt(PrefsUtil.HOLE_Y, getActivity());
+        int holeRadiusXValue = PrefsUtil.getInt(PrefsUtil.HOLE_RADIUS_X, getActivity());
+        int holeRadiusYValue = PrefsUtil.getInt(PrefsUtil.HOLE_RADIUS_Y, getActivity());
+        int holeCornerValue = PrefsUtil.getInt(PrefsUtil.HOLE_CORNER, getActivity());
+        String infilityShapeValue = PrefsUtil.getString(PrefsUtil.INFILITY_SHAPE, getActivity());
+        int infilityWidthValue = PrefsUtil.getInt(PrefsUtil.INFILITY_WIDTH, getActivity());
+        int infilityHeightValue = PrefsUtil.getInt(PrefsUtil.INFILITY_HEIGHT, getActivity());
+        int infilityRadiusTopValue = PrefsUtil.getInt(PrefsUtil.INFILITY_RADIUS_TOP, getActivity());
+        PrefsUtil.putInt(PrefsUtil.WALLPAPER_SIZE, sizeValue, getActivity());
+        PrefsUtil.putInt(PrefsUtil.WALLPAPER_CORNER_TOP, cornerTopValue, getActivity());
+        PrefsUtil.putInt(PrefsUtil.WALLPAPER_CORNER_BOTTOM, cornerBottomValue, getActivity());
+        PrefsUtil.putInt(PrefsUtil.WALLPAPER_NOTCH_TOP, notchTopValue, getActivity());
+        PrefsUtil.putInt(PrefsUtil.WALLPAPER_NOTCH_RADIUS_TOP, notchRadiusTopValue, getActivity());
+        PrefsUtil.putInt(PrefsUtil.WALLPAPER_NOTCH_RADIUS_BOTTOM, notchRadiusBottomValue, getActivity());
+        PrefsUtil.putInt(PrefsUtil.WALLPAPER_NOTCH_BOTTOM, notchBottomValue, getActivity());
+        PrefsUtil.putInt(PrefsUtil.WALLPAPER_NOTCH_HEIGHT, notchHeightValue, getActivity());
+        PrefsUtil.putInt(PrefsUtil.WALLPAPER_HOLE_X, holeXValue, getActivity());
+        PrefsUtil.putInt(PrefsUtil.WALLPAPER_HOLE_Y, holeYValue, getActivity());
+        PrefsUtil.putInt(PrefsUtil.WALLPAPER_HOLE_RADIUS_X, holeRadiusXValue, getActivity());
+        PrefsUtil.putInt(PrefsUtil.WALLPAPER_HOLE_RADIUS_Y, holeRadiusYValue, getActivity());
+        PrefsUtil.putInt(PrefsUtil.WALLPAPER_HOLE_CORNER, holeCornerValue, getActivity());
+        PrefsUtil.putInt(PrefsUtil.WALLPAPER_INFILITY_WIDTH, infilityWidthValue, getActivity());
+        PrefsUtil.putInt(PrefsUtil.WALLPAPER_INFILITY_HEIGHT, infilityHeightValue, getActivity());
+        PrefsUtil.putInt(PrefsUtil.WALLPAPER_INFILITY_RADIUS_TOP, infilityRadiusTopValue, getActivity());
+        PrefsUtil.putInt(PrefsUtil.WALLPAPER_INFILITY_RADIUS_BOTTOM, PrefsUtil.getInt(PrefsUtil.INFILITY_RADIUS_BOTTOM, getActivity()), getActivity());
+        PrefsUtil.putString(getActivity(), PrefsUtil.WALLPAPER_COLOR_1, str);
+        PrefsUtil.putString(getActivity(), PrefsUtil.WALLPAPER_COLOR_2, str2);
+        PrefsUtil.putString(getActivity(), PrefsUtil.WALLPAPER_COLOR_3, str3);
+        PrefsUtil.putString(getActivity(), PrefsUtil.WALLPAPER_COLOR_4, str4);
+        PrefsUtil.putString(getActivity(), PrefsUtil.WALLPAPER_COLOR_5, str5);
+        PrefsUtil.putString(getActivity(), PrefsUtil.WALLPAPER_COLOR_6, str6);
+        PrefsUtil.putString(getActivity(), PrefsUtil.WALLPAPER_HOLE_SHAPE, str7);
+        PrefsUtil.putString(getActivity(), PrefsUtil.WALLPAPER_INFILITY_SHAPE, infilityShapeValue);
+        PrefsUtil.putInt(PrefsUtil.WALLPAPER_SPEED, speedValue, getActivity());
+        PrefsUtil.putBoolean(PrefsUtil.WALLPAPER_NOTCH_CHECK, notchCheck, getActivity());
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -1930,45 +1915,45 @@ public class JalneTorSettingsFragment extends Fragment {
         if (this.runOnStop) {
             Intent intent = new Intent(WallpaperBroadcasts.CONTROL_ACTION);
             intent.putExtra(WallpaperBroadcasts.CONTROL_EXTRA, "run");
-            i().sendBroadcast(intent);
+            getActivity().sendBroadcast(intent);
         }
     }
 
     /**
      * Without the overlay permission, this only opens the system settings page with code 5469, and
-     * g0 completes the start. With the permission, the live wallpaper is cleared first and then
-     * the window service starts.
+     * onActivityResult completes the start. With the permission, the live wallpaper is cleared
+     * first and then the window service starts.
      */
     public void requestOverlayPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (!Settings.canDrawOverlays(i())) {
-                D1(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + i().getPackageName())), 5469);
+            if (!Settings.canDrawOverlays(getActivity())) {
+                startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getActivity().getPackageName())), 5469);
                 return;
             }
             if (this.wallpaperToggle.isChecked()) {
                 stopWallpaper();
             }
-            PrefsUtil.putBoolean(PrefsUtil.WINDOW_ENABLED, true, i());
+            PrefsUtil.putBoolean(PrefsUtil.WINDOW_ENABLED, true, getActivity());
             startWallpaperService();
         }
     }
 
     /**
      * Below API 23, or when the check returns 0, the background action runs at once. Otherwise
-     * both storage permissions are requested with code 56789, and F0 resumes the same action on a
-     * grant.
+     * both storage permissions are requested with code 56789, and onRequestPermissionsResult
+     * resumes the same action on a grant.
      */
     public void requestStoragePermission() {
-        if (Build.VERSION.SDK_INT < 23 || androidx.core.content.ContextCompat.checkSelfPermission(i(), "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (Build.VERSION.SDK_INT < 23 || androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE") == 0) {
             if (this.useWallpaperImage) {
                 this.backgroundImage.applyBackground(this.checkBackground, this.bgColor, this.linkBg);
-                Toast.makeText(i(), "Add wallpaper", 1).show();
+                Toast.makeText(getActivity(), "Add wallpaper", 1).show();
                 return;
             }
             pickImage();
             return;
         }
-        androidx.core.app.ActivityCompat.requestPermissions(i(), new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 56789);
+        androidx.core.app.ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 56789);
     }
 
     /**
@@ -1978,19 +1963,19 @@ public class JalneTorSettingsFragment extends Fragment {
      * MyWallpaperService is launched first.
      */
     public void saveTheme() {
-        WallpaperInfo wallpaperInfo = WallpaperManager.getInstance(i()).getWallpaperInfo();
+        WallpaperInfo wallpaperInfo = WallpaperManager.getInstance(getActivity()).getWallpaperInfo();
         boolean isServiceRunning = isServiceRunning(Wallpaper_Window_Service.class);
         saveBackgroundPrefs();
         saveAllPrefs();
-        if ((wallpaperInfo != null && wallpaperInfo.getPackageName().equals(i().getPackageName())) || isServiceRunning) {
+        if ((wallpaperInfo != null && wallpaperInfo.getPackageName().equals(getActivity().getPackageName())) || isServiceRunning) {
             // finishRequested makes finishOrBack finish instead of showing the leave dialog.
             this.finishRequested = true;
             if (this.mode.equals("update")) {
                 updateTheme();
-                Toast.makeText(i(), "Update finish", 0).show();
+                Toast.makeText(getActivity(), "Update finish", 0).show();
             } else {
                 insertTheme();
-                Toast.makeText(i(), "Create finish", 1).show();
+                Toast.makeText(getActivity(), "Create finish", 1).show();
             }
             finishOrBack();
             return;
@@ -2002,8 +1987,8 @@ public class JalneTorSettingsFragment extends Fragment {
             insertTheme();
         }
         Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-        intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(i(), MyWallpaperService.class));
-        B1(intent);
+        intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(getActivity(), MyWallpaperService.class));
+        startActivity(intent);
         finishOrBack();
     }
 
@@ -2014,7 +1999,7 @@ public class JalneTorSettingsFragment extends Fragment {
     public void setupEmojiGrid() {
         this.emojiList = (RecyclerView) this.rootView.findViewById(R.id.rclEmoji);
         this.emojiNames = new ArrayList<>();
-        this.emojiAdapter = new EmojiAdapter(this.emojiNames, i(), new EmojiSelectListener() {
+        this.emojiAdapter = new EmojiAdapter(this.emojiNames, getActivity(), new EmojiSelectListener() {
             @Override // listener.EmojiSelectListener
             public void onItemClick(int i) {
                 // Emoji shapes are stored as "emoji" followed by the index the adapter reports,
@@ -2023,7 +2008,7 @@ public class JalneTorSettingsFragment extends Fragment {
                 JalneTorSettingsFragment.this.applyShape();
             }
         });
-        this.emojiList.setLayoutManager(new GridLayoutManager(i(), 6));
+        this.emojiList.setLayoutManager(new GridLayoutManager(getActivity(), 6));
         this.emojiList.setAdapter(this.emojiAdapter);
         ViewCompat.setNestedScrollingEnabled(this.emojiList, false);
         loadEmojiAssets();
@@ -2035,7 +2020,7 @@ public class JalneTorSettingsFragment extends Fragment {
         // 5469 is the code requestOverlayPermission uses. The permission is checked again because
         // returning from the settings page does not tell whether it was granted.
         if (requestCode == 5469) {
-            if (Build.VERSION.SDK_INT < 23 || !Settings.canDrawOverlays(i())) {
+            if (Build.VERSION.SDK_INT < 23 || !Settings.canDrawOverlays(getActivity())) {
                 // overlayToggle's listener acts only on true, so unchecking it here starts
                 // nothing.
                 this.overlayToggle.setChecked(false);
@@ -2051,12 +2036,12 @@ public class JalneTorSettingsFragment extends Fragment {
             String uri = intent.getData().toString();
             this.cropLayout.setVisibility(0);
             this.cropImage.setShowCropOverlay(true);
-            // These are the jalneTorView sizes that G0 stored, handed to the crop view.
-            int viewWidth = PrefsUtil.getInt(PrefsUtil.VIEW_WIDTH, i());
-            int viewHeight = PrefsUtil.getInt(PrefsUtil.VIEW_HEIGHT, i());
+            // These are the jalneTorView sizes that onResume stored, handed to the crop view.
+            int viewWidth = PrefsUtil.getInt(PrefsUtil.VIEW_WIDTH, getActivity());
+            int viewHeight = PrefsUtil.getInt(PrefsUtil.VIEW_HEIGHT, getActivity());
             this.cropImage.setAspectRatio(viewWidth, viewHeight);
             Log.d("JalneTor", "onActivityResult: " + viewWidth + " :" + viewHeight);
-            com.bumptech.glide.Glide.with(i()).asBitmap().load(uri).into(new CustomTarget<Bitmap>() {
+            com.bumptech.glide.Glide.with(getActivity()).asBitmap().load(uri).into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onLoadCleared(Drawable drawable) {
                     Log.e("dd", "");
@@ -2078,11 +2063,11 @@ public class JalneTorSettingsFragment extends Fragment {
     public void applyShape() {
         onShapeSelected(this.shape);
         this.jalneTorView.loadShapeBitmap(this.shape);
-        PrefsUtil.putString(i(), PrefsUtil.SHAPE, this.shape);
-        if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, i())) {
+        PrefsUtil.putString(getActivity(), PrefsUtil.SHAPE, this.shape);
+        if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, getActivity())) {
             Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
             intent.putExtra("ControlWindow", "Border");
-            i().sendBroadcast(intent);
+            getActivity().sendBroadcast(intent);
         }
     }
 
@@ -2090,7 +2075,7 @@ public class JalneTorSettingsFragment extends Fragment {
      * Matches by fully qualified class name against every service getRunningServices returns.
      */
     public boolean isServiceRunning(Class<?> cls) {
-        for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) i().getSystemService("activity")).getRunningServices(Integer.MAX_VALUE)) {
+        for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) getActivity().getSystemService("activity")).getRunningServices(Integer.MAX_VALUE)) {
             if (cls.getName().equals(runningServiceInfo.service.getClassName())) {
                 return true;
             }
@@ -2116,58 +2101,58 @@ public class JalneTorSettingsFragment extends Fragment {
     }
 
     /**
-     * runOnStop is cleared on the finishing path, so J0 does not send "run" afterwards.
+     * runOnStop is cleared on the finishing path, so onStop does not send "run" afterwards.
      */
     public void finishOrBack() {
         if (this.finishRequested) {
             this.runOnStop = false;
-            i().finish();
+            getActivity().finish();
             return;
         }
         this.leaveDialogBuilder.show();
     }
 
     public void showColorPicker() {
-        this.colorPicker = new com.skydoves.colorpickerview.ColorPickerDialog.Builder(i(), 4).setTitle("Choose color").setPreferenceName("MyColorPickerDialog").setPositiveButton("Choose", new com.skydoves.colorpickerview.listeners.ColorEnvelopeListener() {
+        this.colorPicker = new com.skydoves.colorpickerview.ColorPickerDialog.Builder(getActivity(), 4).setTitle("Choose color").setPreferenceName("MyColorPickerDialog").setPositiveButton("Choose", new com.skydoves.colorpickerview.listeners.ColorEnvelopeListener() {
             @Override
             public void onColorSelected(com.skydoves.colorpickerview.ColorEnvelope envelope, boolean z) {
                 if (JalneTorSettingsFragment.this.colorTarget.equals("color1")) {
                     JalneTorSettingsFragment.this.color1View.setBackgroundColor(envelope.getColor());
-                    PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.COLOR_1, "#" + envelope.getHexCode());
+                    PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.COLOR_1, "#" + envelope.getHexCode());
                     JalneTorSettingsFragment.this.colors[0] = envelope.getColor();
                     JalneTorSettingsFragment.this.colors[6] = envelope.getColor();
                 } else if (JalneTorSettingsFragment.this.colorTarget.equals("color2")) {
                     JalneTorSettingsFragment.this.color2View.setBackgroundColor(envelope.getColor());
-                    PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.COLOR_2, "#" + envelope.getHexCode());
+                    PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.COLOR_2, "#" + envelope.getHexCode());
                     JalneTorSettingsFragment.this.colors[1] = envelope.getColor();
                 } else if (JalneTorSettingsFragment.this.colorTarget.equals("color3")) {
                     JalneTorSettingsFragment.this.color3View.setBackgroundColor(envelope.getColor());
-                    PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.COLOR_3, "#" + envelope.getHexCode());
+                    PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.COLOR_3, "#" + envelope.getHexCode());
                     JalneTorSettingsFragment.this.colors[2] = envelope.getColor();
                 } else if (JalneTorSettingsFragment.this.colorTarget.equals("color4")) {
                     JalneTorSettingsFragment.this.color4View.setBackgroundColor(envelope.getColor());
-                    PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.COLOR_4, "#" + envelope.getHexCode());
+                    PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.COLOR_4, "#" + envelope.getHexCode());
                     JalneTorSettingsFragment.this.colors[3] = envelope.getColor();
                 } else if (JalneTorSettingsFragment.this.colorTarget.equals("color5")) {
                     JalneTorSettingsFragment.this.color5View.setBackgroundColor(envelope.getColor());
-                    PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.COLOR_5, "#" + envelope.getHexCode());
+                    PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.COLOR_5, "#" + envelope.getHexCode());
                     JalneTorSettingsFragment.this.colors[4] = envelope.getColor();
                 } else if (JalneTorSettingsFragment.this.colorTarget.equals("color6")) {
                     JalneTorSettingsFragment.this.color6View.setBackgroundColor(envelope.getColor());
-                    PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.COLOR_6, "#" + envelope.getHexCode());
+                    PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.COLOR_6, "#" + envelope.getHexCode());
                     JalneTorSettingsFragment.this.colors[5] = envelope.getColor();
                 } else if (JalneTorSettingsFragment.this.colorTarget.equals("colorBG")) {
-                    PrefsUtil.putString(JalneTorSettingsFragment.this.i(), PrefsUtil.COLOR_BG, "#" + envelope.getHexCode());
-                    PrefsUtil.putInt(PrefsUtil.CHECK_BACKGROUND, 0, JalneTorSettingsFragment.this.i());
+                    PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.COLOR_BG, "#" + envelope.getHexCode());
+                    PrefsUtil.putInt(PrefsUtil.CHECK_BACKGROUND, 0, JalneTorSettingsFragment.this.getActivity());
                     JalneTorSettingsFragment.this.checkBackground = 0;
                     JalneTorSettingsFragment.this.bgColor = "#" + envelope.getHexCode();
                     JalneTorSettingsFragment.this.backgroundImage.applyBackground(JalneTorSettingsFragment.this.checkBackground, JalneTorSettingsFragment.this.bgColor, JalneTorSettingsFragment.this.linkBg);
                 }
                 JalneTorSettingsFragment.this.jalneTorView.setColors(JalneTorSettingsFragment.this.colors);
-                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.i())) {
+                if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Color");
-                    JalneTorSettingsFragment.this.i().sendBroadcast(intent);
+                    JalneTorSettingsFragment.this.getActivity().sendBroadcast(intent);
                 }
             }
         }).setNegativeButton("Dismiss", new DialogInterface.OnClickListener() {
@@ -2182,7 +2167,7 @@ public class JalneTorSettingsFragment extends Fragment {
     public void loadEmojiAssets() {
         this.emojiNames = new ArrayList<>();
         try {
-            for (String str : i().getAssets().list("emoji")) {
+            for (String str : getActivity().getAssets().list("emoji")) {
                 this.emojiNames.add("file:///android_asset/emoji" + File.separator + str);
             }
             if (this.emojiAdapter != null) {
@@ -2223,7 +2208,7 @@ public class JalneTorSettingsFragment extends Fragment {
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.activity_edge_light_settings, viewGroup, false);
-        this.progressDialog = new ProgressDialog(i());
+        this.progressDialog = new ProgressDialog(getActivity());
         this.circleCheck = (CheckBox) this.rootView.findViewById(R.id.checkCircle);
         this.moreIconsLayout = (LinearLayout) this.rootView.findViewById(R.id.more_icons_layout);
         this.infilityUCheck = (CheckBox) this.rootView.findViewById(R.id.checkInfilityU);
@@ -2293,16 +2278,16 @@ public class JalneTorSettingsFragment extends Fragment {
         this.noCropText = (TextView) this.rootView.findViewById(R.id.txtNoCrop);
         this.radiusXText = (TextView) this.rootView.findViewById(R.id.txtRadiusX);
         this.yesCropText = (TextView) this.rootView.findViewById(R.id.txtYesCrop);
-        i().getSharedPreferences("sp", 0).getInt("spId", 1);
-        i().getSharedPreferences("spAW", 0).getBoolean("spAWId", false);
-        i().getSharedPreferences("spAT", 0).getInt("spATId", 0);
+        getActivity().getSharedPreferences("sp", 0).getInt("spId", 1);
+        getActivity().getSharedPreferences("spAW", 0).getBoolean("spAWId", false);
+        getActivity().getSharedPreferences("spAT", 0).getInt("spATId", 0);
         // loadTheme runs before any bind*Listeners call. Because of that, the setChecked and
         // setProgress calls made while applying the loaded theme do not reach the handlers that
         // write prefs, re-edit sibling values and send broadcasts. Binding first would run each of
         // those handlers once per restored control.
         loadTheme();
         // Without a theme the screen closes and sets up nothing more.
-        if (i().isFinishing()) return this.rootView;
+        if (getActivity().isFinishing()) return this.rootView;
         // initPrefs runs after loadTheme, so themeDb and the stored screen sizes are not set while
         // the theme is applied. The apply methods read display metrics themselves.
         initPrefs();
@@ -2330,7 +2315,7 @@ public class JalneTorSettingsFragment extends Fragment {
         this.wallpaperOff = true;
         this.wallpaperToggle.setChecked(false);
         try {
-            WallpaperManager.getInstance(i()).clear();
+            WallpaperManager.getInstance(getActivity()).clear();
         } catch (Exception e) {
             Log.e("dd", "");
         }
