@@ -605,14 +605,14 @@ public class JalneTorSettingsFragment extends Fragment {
                         JalneTorSettingsFragment.this.notchToggle.setChecked(false);
                         PrefsUtil.putBoolean(PrefsUtil.NOTCH_CHECK, false, JalneTorSettingsFragment.this.getActivity());
                         JalneTorSettingsFragment.this.notchEnabled = false;
-                        JalneTorSettingsFragment.this.jalneTorView.setJalneTor(false, JalneTorSettingsFragment.this.notchTop, JalneTorSettingsFragment.this.notchBottom, JalneTorSettingsFragment.this.notchHeight, JalneTorSettingsFragment.this.notchRadiusTop, JalneTorSettingsFragment.this.notchRadiusBottom);
+                        JalneTorSettingsFragment.this.jalneTorView.setNotch(false, JalneTorSettingsFragment.this.notchTop, JalneTorSettingsFragment.this.notchBottom, JalneTorSettingsFragment.this.notchHeight, JalneTorSettingsFragment.this.notchRadiusTop, JalneTorSettingsFragment.this.notchRadiusBottom);
                     }
                     if (JalneTorSettingsFragment.this.infilityToggle.isChecked()) {
                         JalneTorSettingsFragment.this.infilityToggle.setChecked(false);
                         JalneTorSettingsFragment.this.infilityControls.setVisibility(8);
                         PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.INFILITY_SHAPE, "No");
                         JalneTorSettingsFragment.this.infilityShape = "No";
-                        JalneTorSettingsFragment.this.jalneTorView.setGradient("No", JalneTorSettingsFragment.this.infilityWidth, JalneTorSettingsFragment.this.infilityHeight, JalneTorSettingsFragment.this.infilityRadiusTop, JalneTorSettingsFragment.this.infilityRadiusB);
+                        JalneTorSettingsFragment.this.jalneTorView.setInfility("No", JalneTorSettingsFragment.this.infilityWidth, JalneTorSettingsFragment.this.infilityHeight, JalneTorSettingsFragment.this.infilityRadiusTop, JalneTorSettingsFragment.this.infilityRadiusB);
                     }
                     JalneTorSettingsFragment.this.holeControls.setVisibility(0);
                     if (JalneTorSettingsFragment.this.roundCheck.isChecked()) {
@@ -632,7 +632,7 @@ public class JalneTorSettingsFragment extends Fragment {
                 }
                 // This runs for both states; turning the hole off sends "No" so the preview drops
                 // it.
-                JalneTorSettingsFragment.this.jalneTorView.setLightConfig(JalneTorSettingsFragment.this.holeShape, JalneTorSettingsFragment.this.holeX, JalneTorSettingsFragment.this.holeY, JalneTorSettingsFragment.this.holeRadiusX, JalneTorSettingsFragment.this.holeRadiusY, JalneTorSettingsFragment.this.holeCorner);
+                JalneTorSettingsFragment.this.jalneTorView.setHole(JalneTorSettingsFragment.this.holeShape, JalneTorSettingsFragment.this.holeX, JalneTorSettingsFragment.this.holeY, JalneTorSettingsFragment.this.holeRadiusX, JalneTorSettingsFragment.this.holeRadiusY, JalneTorSettingsFragment.this.holeCorner);
                 // Each hole, notch and infility change sends "Notch" on WINDOW_ACTION, and only
                 // while the WINDOW_ENABLED pref is true. Border and shape changes send "Border",
                 // and color changes send "Color".
@@ -656,7 +656,7 @@ public class JalneTorSettingsFragment extends Fragment {
                 JalneTorSettingsFragment.this.radiusXText.setText("Hole radius");
                 PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.HOLE_SHAPE, "circle");
                 JalneTorSettingsFragment.this.holeShape = "circle";
-                JalneTorSettingsFragment.this.jalneTorView.setLightConfig("circle", JalneTorSettingsFragment.this.holeX, JalneTorSettingsFragment.this.holeY, JalneTorSettingsFragment.this.holeRadiusX, JalneTorSettingsFragment.this.holeRadiusY, JalneTorSettingsFragment.this.holeCorner);
+                JalneTorSettingsFragment.this.jalneTorView.setHole("circle", JalneTorSettingsFragment.this.holeX, JalneTorSettingsFragment.this.holeY, JalneTorSettingsFragment.this.holeRadiusX, JalneTorSettingsFragment.this.holeRadiusY, JalneTorSettingsFragment.this.holeCorner);
                 if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
@@ -678,7 +678,7 @@ public class JalneTorSettingsFragment extends Fragment {
                 JalneTorSettingsFragment.this.radiusXText.setText("Hole width");
                 PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.HOLE_SHAPE, "round");
                 JalneTorSettingsFragment.this.holeShape = "round";
-                JalneTorSettingsFragment.this.jalneTorView.setLightConfig("round", JalneTorSettingsFragment.this.holeX, JalneTorSettingsFragment.this.holeY, JalneTorSettingsFragment.this.holeRadiusX, JalneTorSettingsFragment.this.holeRadiusY, JalneTorSettingsFragment.this.holeCorner);
+                JalneTorSettingsFragment.this.jalneTorView.setHole("round", JalneTorSettingsFragment.this.holeX, JalneTorSettingsFragment.this.holeY, JalneTorSettingsFragment.this.holeRadiusX, JalneTorSettingsFragment.this.holeRadiusY, JalneTorSettingsFragment.this.holeCorner);
                 if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
@@ -694,7 +694,7 @@ public class JalneTorSettingsFragment extends Fragment {
                 // is saved.
                 PrefsUtil.putInt(PrefsUtil.HOLE_X, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.holeX = i;
-                JalneTorSettingsFragment.this.jalneTorView.setLightConfig(JalneTorSettingsFragment.this.holeShape, i, JalneTorSettingsFragment.this.holeY, JalneTorSettingsFragment.this.holeRadiusX, JalneTorSettingsFragment.this.holeRadiusY, JalneTorSettingsFragment.this.holeCorner);
+                JalneTorSettingsFragment.this.jalneTorView.setHole(JalneTorSettingsFragment.this.holeShape, i, JalneTorSettingsFragment.this.holeY, JalneTorSettingsFragment.this.holeRadiusX, JalneTorSettingsFragment.this.holeRadiusY, JalneTorSettingsFragment.this.holeCorner);
                 if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
@@ -717,7 +717,7 @@ public class JalneTorSettingsFragment extends Fragment {
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 PrefsUtil.putInt(PrefsUtil.HOLE_Y, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.holeY = i;
-                JalneTorSettingsFragment.this.jalneTorView.setLightConfig(JalneTorSettingsFragment.this.holeShape, JalneTorSettingsFragment.this.holeX, i, JalneTorSettingsFragment.this.holeRadiusX, JalneTorSettingsFragment.this.holeRadiusY, JalneTorSettingsFragment.this.holeCorner);
+                JalneTorSettingsFragment.this.jalneTorView.setHole(JalneTorSettingsFragment.this.holeShape, JalneTorSettingsFragment.this.holeX, i, JalneTorSettingsFragment.this.holeRadiusX, JalneTorSettingsFragment.this.holeRadiusY, JalneTorSettingsFragment.this.holeCorner);
                 if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
@@ -740,7 +740,7 @@ public class JalneTorSettingsFragment extends Fragment {
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 PrefsUtil.putInt(PrefsUtil.HOLE_RADIUS_X, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.holeRadiusX = i;
-                JalneTorSettingsFragment.this.jalneTorView.setLightConfig(JalneTorSettingsFragment.this.holeShape, JalneTorSettingsFragment.this.holeX, JalneTorSettingsFragment.this.holeY, i, JalneTorSettingsFragment.this.holeRadiusY, JalneTorSettingsFragment.this.holeCorner);
+                JalneTorSettingsFragment.this.jalneTorView.setHole(JalneTorSettingsFragment.this.holeShape, JalneTorSettingsFragment.this.holeX, JalneTorSettingsFragment.this.holeY, i, JalneTorSettingsFragment.this.holeRadiusY, JalneTorSettingsFragment.this.holeCorner);
                 if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
@@ -763,7 +763,7 @@ public class JalneTorSettingsFragment extends Fragment {
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 PrefsUtil.putInt(PrefsUtil.HOLE_RADIUS_Y, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.holeRadiusY = i;
-                JalneTorSettingsFragment.this.jalneTorView.setLightConfig(JalneTorSettingsFragment.this.holeShape, JalneTorSettingsFragment.this.holeX, JalneTorSettingsFragment.this.holeY, JalneTorSettingsFragment.this.holeRadiusX, i, JalneTorSettingsFragment.this.holeCorner);
+                JalneTorSettingsFragment.this.jalneTorView.setHole(JalneTorSettingsFragment.this.holeShape, JalneTorSettingsFragment.this.holeX, JalneTorSettingsFragment.this.holeY, JalneTorSettingsFragment.this.holeRadiusX, i, JalneTorSettingsFragment.this.holeCorner);
                 if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
@@ -786,7 +786,7 @@ public class JalneTorSettingsFragment extends Fragment {
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 PrefsUtil.putInt(PrefsUtil.HOLE_CORNER, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.holeCorner = i;
-                JalneTorSettingsFragment.this.jalneTorView.setLightConfig(JalneTorSettingsFragment.this.holeShape, JalneTorSettingsFragment.this.holeX, JalneTorSettingsFragment.this.holeY, JalneTorSettingsFragment.this.holeRadiusX, JalneTorSettingsFragment.this.holeRadiusY, i);
+                JalneTorSettingsFragment.this.jalneTorView.setHole(JalneTorSettingsFragment.this.holeShape, JalneTorSettingsFragment.this.holeX, JalneTorSettingsFragment.this.holeY, JalneTorSettingsFragment.this.holeRadiusX, JalneTorSettingsFragment.this.holeRadiusY, i);
                 if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
@@ -819,14 +819,14 @@ public class JalneTorSettingsFragment extends Fragment {
                         JalneTorSettingsFragment.this.holeControls.setVisibility(8);
                         PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.HOLE_SHAPE, "No");
                         JalneTorSettingsFragment.this.holeShape = "No";
-                        JalneTorSettingsFragment.this.jalneTorView.setLightConfig("No", JalneTorSettingsFragment.this.holeX, JalneTorSettingsFragment.this.holeY, JalneTorSettingsFragment.this.holeRadiusX, JalneTorSettingsFragment.this.holeRadiusY, JalneTorSettingsFragment.this.holeCorner);
+                        JalneTorSettingsFragment.this.jalneTorView.setHole("No", JalneTorSettingsFragment.this.holeX, JalneTorSettingsFragment.this.holeY, JalneTorSettingsFragment.this.holeRadiusX, JalneTorSettingsFragment.this.holeRadiusY, JalneTorSettingsFragment.this.holeCorner);
                     }
                     if (JalneTorSettingsFragment.this.infilityToggle.isChecked()) {
                         JalneTorSettingsFragment.this.infilityControls.setVisibility(8);
                         JalneTorSettingsFragment.this.infilityToggle.setChecked(false);
                         PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.INFILITY_SHAPE, "No");
                         JalneTorSettingsFragment.this.infilityShape = "No";
-                        JalneTorSettingsFragment.this.jalneTorView.setGradient("No", JalneTorSettingsFragment.this.infilityWidth, JalneTorSettingsFragment.this.infilityHeight, JalneTorSettingsFragment.this.infilityRadiusTop, JalneTorSettingsFragment.this.infilityRadiusB);
+                        JalneTorSettingsFragment.this.jalneTorView.setInfility("No", JalneTorSettingsFragment.this.infilityWidth, JalneTorSettingsFragment.this.infilityHeight, JalneTorSettingsFragment.this.infilityRadiusTop, JalneTorSettingsFragment.this.infilityRadiusB);
                     }
                     JalneTorSettingsFragment.this.notchControls.setVisibility(0);
                 } else {
@@ -836,7 +836,7 @@ public class JalneTorSettingsFragment extends Fragment {
                 // kept when the notch is turned off.
                 PrefsUtil.putBoolean(PrefsUtil.NOTCH_CHECK, z, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.notchEnabled = z;
-                JalneTorSettingsFragment.this.jalneTorView.setJalneTor(z, JalneTorSettingsFragment.this.notchTop, JalneTorSettingsFragment.this.notchBottom, JalneTorSettingsFragment.this.notchHeight, JalneTorSettingsFragment.this.notchRadiusTop, JalneTorSettingsFragment.this.notchRadiusBottom);
+                JalneTorSettingsFragment.this.jalneTorView.setNotch(z, JalneTorSettingsFragment.this.notchTop, JalneTorSettingsFragment.this.notchBottom, JalneTorSettingsFragment.this.notchHeight, JalneTorSettingsFragment.this.notchRadiusTop, JalneTorSettingsFragment.this.notchRadiusBottom);
                 if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
@@ -903,7 +903,7 @@ public class JalneTorSettingsFragment extends Fragment {
                     PrefsUtil.putInt(PrefsUtil.NOTCH_TOP, i, JalneTorSettingsFragment.this.getActivity());
                     JalneTorSettingsFragment jalneTorSettingsFragment3 = JalneTorSettingsFragment.this;
                     jalneTorSettingsFragment3.notchTop = i;
-                    jalneTorSettingsFragment3.jalneTorView.setJalneTor(jalneTorSettingsFragment3.notchEnabled, i, jalneTorSettingsFragment3.notchBottom, jalneTorSettingsFragment3.notchHeight, jalneTorSettingsFragment3.notchRadiusTop, jalneTorSettingsFragment3.notchRadiusBottom);
+                    jalneTorSettingsFragment3.jalneTorView.setNotch(jalneTorSettingsFragment3.notchEnabled, i, jalneTorSettingsFragment3.notchBottom, jalneTorSettingsFragment3.notchHeight, jalneTorSettingsFragment3.notchRadiusTop, jalneTorSettingsFragment3.notchRadiusBottom);
                     if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                         Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                         intent.putExtra("ControlWindow", "Notch");
@@ -962,7 +962,7 @@ public class JalneTorSettingsFragment extends Fragment {
                     PrefsUtil.putInt(PrefsUtil.NOTCH_BOTTOM, i, JalneTorSettingsFragment.this.getActivity());
                     JalneTorSettingsFragment jalneTorSettingsFragment2 = JalneTorSettingsFragment.this;
                     jalneTorSettingsFragment2.notchBottom = i;
-                    jalneTorSettingsFragment2.jalneTorView.setJalneTor(jalneTorSettingsFragment2.notchEnabled, jalneTorSettingsFragment2.notchTop, i, jalneTorSettingsFragment2.notchHeight, jalneTorSettingsFragment2.notchRadiusTop, jalneTorSettingsFragment2.notchRadiusBottom);
+                    jalneTorSettingsFragment2.jalneTorView.setNotch(jalneTorSettingsFragment2.notchEnabled, jalneTorSettingsFragment2.notchTop, i, jalneTorSettingsFragment2.notchHeight, jalneTorSettingsFragment2.notchRadiusTop, jalneTorSettingsFragment2.notchRadiusBottom);
                     if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                         Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                         intent.putExtra("ControlWindow", "Notch");
@@ -988,7 +988,7 @@ public class JalneTorSettingsFragment extends Fragment {
                 PrefsUtil.putInt(PrefsUtil.NOTCH_HEIGHT, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment jalneTorSettingsFragment = JalneTorSettingsFragment.this;
                 jalneTorSettingsFragment.notchHeight = i;
-                jalneTorSettingsFragment.jalneTorView.setJalneTor(jalneTorSettingsFragment.notchEnabled, jalneTorSettingsFragment.notchTop, jalneTorSettingsFragment.notchBottom, i, jalneTorSettingsFragment.notchRadiusTop, jalneTorSettingsFragment.notchRadiusBottom);
+                jalneTorSettingsFragment.jalneTorView.setNotch(jalneTorSettingsFragment.notchEnabled, jalneTorSettingsFragment.notchTop, jalneTorSettingsFragment.notchBottom, i, jalneTorSettingsFragment.notchRadiusTop, jalneTorSettingsFragment.notchRadiusBottom);
                 if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
@@ -1013,7 +1013,7 @@ public class JalneTorSettingsFragment extends Fragment {
                 PrefsUtil.putInt(PrefsUtil.NOTCH_RADIUS_TOP, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment jalneTorSettingsFragment = JalneTorSettingsFragment.this;
                 jalneTorSettingsFragment.notchRadiusTop = i;
-                jalneTorSettingsFragment.jalneTorView.setJalneTor(jalneTorSettingsFragment.notchEnabled, jalneTorSettingsFragment.notchTop, jalneTorSettingsFragment.notchBottom, jalneTorSettingsFragment.notchHeight, i, jalneTorSettingsFragment.notchRadiusBottom);
+                jalneTorSettingsFragment.jalneTorView.setNotch(jalneTorSettingsFragment.notchEnabled, jalneTorSettingsFragment.notchTop, jalneTorSettingsFragment.notchBottom, jalneTorSettingsFragment.notchHeight, i, jalneTorSettingsFragment.notchRadiusBottom);
                 if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
@@ -1047,7 +1047,7 @@ public class JalneTorSettingsFragment extends Fragment {
                         PrefsUtil.putInt(PrefsUtil.NOTCH_RADIUS_BOTTOM, radiusBottom, jalneTorSettingsFragment.getActivity());
                         JalneTorSettingsFragment jalneTorSettingsFragment2 = JalneTorSettingsFragment.this;
                         jalneTorSettingsFragment2.notchRadiusBottom = radiusBottom;
-                        jalneTorSettingsFragment2.jalneTorView.setJalneTor(jalneTorSettingsFragment2.notchEnabled, jalneTorSettingsFragment2.notchTop, jalneTorSettingsFragment2.notchBottom, jalneTorSettingsFragment2.notchHeight, jalneTorSettingsFragment2.notchRadiusTop, radiusBottom);
+                        jalneTorSettingsFragment2.jalneTorView.setNotch(jalneTorSettingsFragment2.notchEnabled, jalneTorSettingsFragment2.notchTop, jalneTorSettingsFragment2.notchBottom, jalneTorSettingsFragment2.notchHeight, jalneTorSettingsFragment2.notchRadiusTop, radiusBottom);
                         if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                             Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                             intent.putExtra("ControlWindow", "Notch");
@@ -1075,11 +1075,11 @@ public class JalneTorSettingsFragment extends Fragment {
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 // The slider range is twice the stored speed. Progress 37 stores 18, and
                 // applyBorderValues sets progress to speed * 2, so the slider comes back at 36.
-                // The same halved value goes to setThickness.
+                // The same halved value goes to setSpeed.
                 int halfSpeed = i / 2;
                 PrefsUtil.putInt(PrefsUtil.SPEED, halfSpeed, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.speed = halfSpeed;
-                JalneTorSettingsFragment.this.jalneTorView.setThickness(halfSpeed);
+                JalneTorSettingsFragment.this.jalneTorView.setSpeed(halfSpeed);
                 if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Border");
@@ -1102,7 +1102,7 @@ public class JalneTorSettingsFragment extends Fragment {
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 PrefsUtil.putInt(PrefsUtil.SIZE, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.size = i;
-                JalneTorSettingsFragment.this.jalneTorView.setIntensity(i);
+                JalneTorSettingsFragment.this.jalneTorView.setSize(i);
                 if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Border");
@@ -1125,9 +1125,9 @@ public class JalneTorSettingsFragment extends Fragment {
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 PrefsUtil.putInt(PrefsUtil.CORNER_TOP, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.cornerTop = i;
-                // Top and bottom corner radii go to setViewport as a pair, so each slider passes
+                // Top and bottom corner radii go to setCorners as a pair, so each slider passes
                 // the other's current field value.
-                JalneTorSettingsFragment.this.jalneTorView.setViewport(i, JalneTorSettingsFragment.this.cornerBottom);
+                JalneTorSettingsFragment.this.jalneTorView.setCorners(i, JalneTorSettingsFragment.this.cornerBottom);
                 if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Border");
@@ -1150,7 +1150,7 @@ public class JalneTorSettingsFragment extends Fragment {
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 PrefsUtil.putInt(PrefsUtil.CORNER_BOTTOM, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.cornerBottom = i;
-                JalneTorSettingsFragment.this.jalneTorView.setViewport(JalneTorSettingsFragment.this.cornerTop, i);
+                JalneTorSettingsFragment.this.jalneTorView.setCorners(JalneTorSettingsFragment.this.cornerTop, i);
                 if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Border");
@@ -1180,7 +1180,7 @@ public class JalneTorSettingsFragment extends Fragment {
                         JalneTorSettingsFragment.this.notchToggle.setChecked(false);
                         PrefsUtil.putBoolean(PrefsUtil.NOTCH_CHECK, false, JalneTorSettingsFragment.this.getActivity());
                         JalneTorSettingsFragment.this.notchEnabled = false;
-                        JalneTorSettingsFragment.this.jalneTorView.setJalneTor(false, JalneTorSettingsFragment.this.notchTop, JalneTorSettingsFragment.this.notchBottom, JalneTorSettingsFragment.this.notchHeight, JalneTorSettingsFragment.this.notchRadiusTop, JalneTorSettingsFragment.this.notchRadiusBottom);
+                        JalneTorSettingsFragment.this.jalneTorView.setNotch(false, JalneTorSettingsFragment.this.notchTop, JalneTorSettingsFragment.this.notchBottom, JalneTorSettingsFragment.this.notchHeight, JalneTorSettingsFragment.this.notchRadiusTop, JalneTorSettingsFragment.this.notchRadiusBottom);
                     }
                     if (JalneTorSettingsFragment.this.holeToggle.isChecked()) {
                         JalneTorSettingsFragment.this.holeToggle.setChecked(false);
@@ -1188,7 +1188,7 @@ public class JalneTorSettingsFragment extends Fragment {
                         PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.HOLE_SHAPE, "No");
                         JalneTorSettingsFragment.this.holeControls.setVisibility(8);
                         JalneTorSettingsFragment.this.holeShape = "No";
-                        JalneTorSettingsFragment.this.jalneTorView.setLightConfig("No", JalneTorSettingsFragment.this.holeX, JalneTorSettingsFragment.this.holeY, JalneTorSettingsFragment.this.holeRadiusX, JalneTorSettingsFragment.this.holeRadiusY, JalneTorSettingsFragment.this.holeCorner);
+                        JalneTorSettingsFragment.this.jalneTorView.setHole("No", JalneTorSettingsFragment.this.holeX, JalneTorSettingsFragment.this.holeY, JalneTorSettingsFragment.this.holeRadiusX, JalneTorSettingsFragment.this.holeRadiusY, JalneTorSettingsFragment.this.holeCorner);
                     }
                     JalneTorSettingsFragment.this.infilityControls.setVisibility(0);
                     // Turning infility on always starts at "infilityU", whatever shape was saved
@@ -1202,7 +1202,7 @@ public class JalneTorSettingsFragment extends Fragment {
                     PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.INFILITY_SHAPE, "No");
                     JalneTorSettingsFragment.this.infilityShape = "No";
                 }
-                JalneTorSettingsFragment.this.jalneTorView.setGradient(JalneTorSettingsFragment.this.infilityShape, JalneTorSettingsFragment.this.infilityWidth, JalneTorSettingsFragment.this.infilityHeight, JalneTorSettingsFragment.this.infilityRadiusTop, JalneTorSettingsFragment.this.infilityRadiusB);
+                JalneTorSettingsFragment.this.jalneTorView.setInfility(JalneTorSettingsFragment.this.infilityShape, JalneTorSettingsFragment.this.infilityWidth, JalneTorSettingsFragment.this.infilityHeight, JalneTorSettingsFragment.this.infilityRadiusTop, JalneTorSettingsFragment.this.infilityRadiusB);
                 if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
@@ -1215,7 +1215,7 @@ public class JalneTorSettingsFragment extends Fragment {
             public void onClick(View view) {
                 // U and V act as radio buttons through click listeners. Only V shows the
                 // bottom-radius controls, although the stored bottom radius is still passed to
-                // setGradient for U.
+                // setInfility for U.
                 if (JalneTorSettingsFragment.this.infilityVCheck.isChecked()) {
                     JalneTorSettingsFragment.this.infilityVCheck.setChecked(false);
                 }
@@ -1223,7 +1223,7 @@ public class JalneTorSettingsFragment extends Fragment {
                 JalneTorSettingsFragment.this.infilityRadiusBSeek.setVisibility(8);
                 PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.INFILITY_SHAPE, "infilityU");
                 JalneTorSettingsFragment.this.infilityShape = "infilityU";
-                JalneTorSettingsFragment.this.jalneTorView.setGradient("infilityU", JalneTorSettingsFragment.this.infilityWidth, JalneTorSettingsFragment.this.infilityHeight, JalneTorSettingsFragment.this.infilityRadiusTop, JalneTorSettingsFragment.this.infilityRadiusB);
+                JalneTorSettingsFragment.this.jalneTorView.setInfility("infilityU", JalneTorSettingsFragment.this.infilityWidth, JalneTorSettingsFragment.this.infilityHeight, JalneTorSettingsFragment.this.infilityRadiusTop, JalneTorSettingsFragment.this.infilityRadiusB);
                 if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
@@ -1241,7 +1241,7 @@ public class JalneTorSettingsFragment extends Fragment {
                 JalneTorSettingsFragment.this.infilityRadiusBSeek.setVisibility(0);
                 PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.INFILITY_SHAPE, "infilityV");
                 JalneTorSettingsFragment.this.infilityShape = "infilityV";
-                JalneTorSettingsFragment.this.jalneTorView.setGradient("infilityV", JalneTorSettingsFragment.this.infilityWidth, JalneTorSettingsFragment.this.infilityHeight, JalneTorSettingsFragment.this.infilityRadiusTop, JalneTorSettingsFragment.this.infilityRadiusB);
+                JalneTorSettingsFragment.this.jalneTorView.setInfility("infilityV", JalneTorSettingsFragment.this.infilityWidth, JalneTorSettingsFragment.this.infilityHeight, JalneTorSettingsFragment.this.infilityRadiusTop, JalneTorSettingsFragment.this.infilityRadiusB);
                 if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
@@ -1254,7 +1254,7 @@ public class JalneTorSettingsFragment extends Fragment {
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 PrefsUtil.putInt(PrefsUtil.INFILITY_WIDTH, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.infilityWidth = i;
-                JalneTorSettingsFragment.this.jalneTorView.setGradient(JalneTorSettingsFragment.this.infilityShape, i, JalneTorSettingsFragment.this.infilityHeight, JalneTorSettingsFragment.this.infilityRadiusTop, JalneTorSettingsFragment.this.infilityRadiusB);
+                JalneTorSettingsFragment.this.jalneTorView.setInfility(JalneTorSettingsFragment.this.infilityShape, i, JalneTorSettingsFragment.this.infilityHeight, JalneTorSettingsFragment.this.infilityRadiusTop, JalneTorSettingsFragment.this.infilityRadiusB);
                 if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
@@ -1277,7 +1277,7 @@ public class JalneTorSettingsFragment extends Fragment {
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 PrefsUtil.putInt(PrefsUtil.INFILITY_HEIGHT, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.infilityHeight = i;
-                JalneTorSettingsFragment.this.jalneTorView.setGradient(JalneTorSettingsFragment.this.infilityShape, JalneTorSettingsFragment.this.infilityWidth, i, JalneTorSettingsFragment.this.infilityRadiusTop, JalneTorSettingsFragment.this.infilityRadiusB);
+                JalneTorSettingsFragment.this.jalneTorView.setInfility(JalneTorSettingsFragment.this.infilityShape, JalneTorSettingsFragment.this.infilityWidth, i, JalneTorSettingsFragment.this.infilityRadiusTop, JalneTorSettingsFragment.this.infilityRadiusB);
                 if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
@@ -1300,7 +1300,7 @@ public class JalneTorSettingsFragment extends Fragment {
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 PrefsUtil.putInt(PrefsUtil.INFILITY_RADIUS_TOP, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.infilityRadiusTop = i;
-                JalneTorSettingsFragment.this.jalneTorView.setGradient(JalneTorSettingsFragment.this.infilityShape, JalneTorSettingsFragment.this.infilityWidth, JalneTorSettingsFragment.this.infilityHeight, i, JalneTorSettingsFragment.this.infilityRadiusB);
+                JalneTorSettingsFragment.this.jalneTorView.setInfility(JalneTorSettingsFragment.this.infilityShape, JalneTorSettingsFragment.this.infilityWidth, JalneTorSettingsFragment.this.infilityHeight, i, JalneTorSettingsFragment.this.infilityRadiusB);
                 if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
@@ -1323,7 +1323,7 @@ public class JalneTorSettingsFragment extends Fragment {
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 PrefsUtil.putInt(PrefsUtil.INFILITY_RADIUS_BOTTOM, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.infilityRadiusB = i;
-                JalneTorSettingsFragment.this.jalneTorView.setGradient(JalneTorSettingsFragment.this.infilityShape, JalneTorSettingsFragment.this.infilityWidth, JalneTorSettingsFragment.this.infilityHeight, JalneTorSettingsFragment.this.infilityRadiusTop, i);
+                JalneTorSettingsFragment.this.jalneTorView.setInfility(JalneTorSettingsFragment.this.infilityShape, JalneTorSettingsFragment.this.infilityWidth, JalneTorSettingsFragment.this.infilityHeight, JalneTorSettingsFragment.this.infilityRadiusTop, i);
                 if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
@@ -1433,9 +1433,9 @@ public class JalneTorSettingsFragment extends Fragment {
         this.speedSeek.setProgress(this.speed * 2);
         this.radiusTopSeek.setProgress(this.cornerTop);
         this.radiusBottomSeek.setProgress(this.cornerBottom);
-        this.jalneTorView.setIntensity(this.size);
-        this.jalneTorView.setThickness(this.speed);
-        this.jalneTorView.setViewport(this.cornerTop, this.cornerBottom);
+        this.jalneTorView.setSize(this.size);
+        this.jalneTorView.setSpeed(this.speed);
+        this.jalneTorView.setCorners(this.cornerTop, this.cornerBottom);
     }
 
     /**
@@ -1496,7 +1496,7 @@ public class JalneTorSettingsFragment extends Fragment {
             }
         } else {
             // A missing hole shape is taken as "No" without touching the hole controls;
-            // setLightConfig below then receives "No".
+            // setHole below then receives "No".
             this.holeShape = "No";
         }
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -1516,11 +1516,11 @@ public class JalneTorSettingsFragment extends Fragment {
         this.holeRadiusSeek.setProgress(this.holeRadiusX);
         this.holeCornerSeek.setMax(70);
         this.holeCornerSeek.setProgress(this.holeCorner);
-        this.jalneTorView.setLightConfig(this.holeShape, this.holeX, this.holeY, this.holeRadiusX, this.holeRadiusY, this.holeCorner);
+        this.jalneTorView.setHole(this.holeShape, this.holeX, this.holeY, this.holeRadiusX, this.holeRadiusY, this.holeCorner);
     }
 
     private void applyInfilityValues() {
-        // A missing shape becomes "No" without changing the toggle or checks, and setGradient
+        // A missing shape becomes "No" without changing the toggle or checks, and setInfility
         // below receives "No". The bottom-radius controls are shown only for "infilityV".
         if (this.infilityShape == null) {
             this.infilityShape = "No";
@@ -1556,7 +1556,7 @@ public class JalneTorSettingsFragment extends Fragment {
         this.infilityHeightSeek.setProgress(this.infilityHeight);
         this.infilityRadiusSeek.setProgress(this.infilityRadiusTop);
         this.infilityRadiusBSeek.setProgress(this.infilityRadiusB);
-        this.jalneTorView.setGradient(this.infilityShape, this.infilityWidth, this.infilityHeight, this.infilityRadiusTop, this.infilityRadiusB);
+        this.jalneTorView.setInfility(this.infilityShape, this.infilityWidth, this.infilityHeight, this.infilityRadiusTop, this.infilityRadiusB);
     }
 
     private void applyNotchValues() {
@@ -1580,7 +1580,7 @@ public class JalneTorSettingsFragment extends Fragment {
         this.notchHeightSeek.setProgress(this.notchHeight);
         // notchControls was shown above, and its final visibility follows the loaded flag here.
         this.notchControls.setVisibility(this.notchEnabled ? 0 : 8);
-        this.jalneTorView.setJalneTor(this.notchEnabled, this.notchTop, this.notchBottom, this.notchHeight, this.notchRadiusTop, this.notchRadiusBottom);
+        this.jalneTorView.setNotch(this.notchEnabled, this.notchTop, this.notchBottom, this.notchHeight, this.notchRadiusTop, this.notchRadiusBottom);
     }
 
     private void createThemeDialog() {

@@ -79,20 +79,20 @@ public class DeletableThemeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 theme.getCornerTop(),
                 theme.getColors(),
                 theme.getShape());
-        ((DeletableThemeAdapter.DeletableThemeViewHolder) holder).jalneTorView.setLightConfig(theme.getHoleShape(),
+        ((DeletableThemeAdapter.DeletableThemeViewHolder) holder).jalneTorView.setHole(theme.getHoleShape(),
                 theme.getHoleX()/2,
                 theme.getHoleY()/2,
                 theme.getHoleRadiusX()/2,
                 theme.getHoleRadiusY()/2,
                 theme.getHoleCorner()/2);
-        ((DeletableThemeAdapter.DeletableThemeViewHolder) holder).jalneTorView.setGradient(
+        ((DeletableThemeAdapter.DeletableThemeViewHolder) holder).jalneTorView.setInfility(
                 theme.getInfilityShape(),
                 theme.getInfilityWidth()/2,
                 theme.getInfilityHeight()/2,
                 theme.getInfilityRadiusTop()/2,
                 theme.getInfilityRadiusBottom()/2
         );
-        ((DeletableThemeAdapter.DeletableThemeViewHolder) holder).jalneTorView.setJalneTor(
+        ((DeletableThemeAdapter.DeletableThemeViewHolder) holder).jalneTorView.setNotch(
                 theme.isNotchCheck(),
                 theme.getNotchTop()/2,
                 theme.getNotchBottom()/2,

@@ -80,7 +80,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 theme.getColors(),
                 theme.getShape()
         );
-        ((ThemeViewHolder) holder).jalneTorView.setLightConfig(
+        ((ThemeViewHolder) holder).jalneTorView.setHole(
                 theme.getHoleShape(),
                 theme.getHoleX()/2,
                 theme.getHoleY()/2,
@@ -88,14 +88,14 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 theme.getHoleRadiusY()/2,
                 theme.getHoleCorner()/2
         );
-        ((ThemeViewHolder) holder).jalneTorView.setGradient(
+        ((ThemeViewHolder) holder).jalneTorView.setInfility(
                 theme.getInfilityShape(),
                 theme.getInfilityWidth()/2,
                 theme.getInfilityHeight()/2,
                 theme.getInfilityRadiusTop()/2,
                 theme.getInfilityRadiusBottom()/2
         );
-        ((ThemeViewHolder) holder).jalneTorView.setJalneTor(
+        ((ThemeViewHolder) holder).jalneTorView.setNotch(
                 theme.isNotchCheck(),
                 theme.getNotchTop()/2,
                 theme.getNotchBottom()/2,

@@ -361,9 +361,9 @@ public class MainSettingActivityJalneTor extends BaseActivity {
         radiusBottomSeek.setProgress(cornerBottom);
 
 
-        jalneTorView.setIntensity(size);
-        jalneTorView.setThickness(speed);
-        jalneTorView.setViewport(cornerTop, cornerBottom);
+        jalneTorView.setSize(size);
+        jalneTorView.setSpeed(speed);
+        jalneTorView.setCorners(cornerTop, cornerBottom);
     }
 
     /**
@@ -436,7 +436,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
         holeCornerSeek.setMax(70);
         holeCornerSeek.setProgress(holeCorner);
 
-        jalneTorView.setLightConfig(holeShapeValue, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+        jalneTorView.setHole(holeShapeValue, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
     }
 
     private void applyInfilityState() {
@@ -478,7 +478,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
         infilityRadiusSeek.setProgress(infilityRadiusTop);
         infilityRadiusBottomSeek.setProgress(infilityRadiusBottom);
 
-        jalneTorView.setGradient(infilityShapeValue, infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
+        jalneTorView.setInfility(infilityShapeValue, infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
     }
 
     private void applyNotchState() {
@@ -504,7 +504,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
         // enabled.
         notchControlLayout.setVisibility(isCheckNotch ? View.VISIBLE : View.GONE);
 
-        jalneTorView.setJalneTor(isCheckNotch, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+        jalneTorView.setNotch(isCheckNotch, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
 
     }
 
@@ -769,14 +769,14 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                     holeControlLayout.setVisibility(View.GONE);
                     DimensionUtil.putString(MainSettingActivityJalneTor.this, DimensionUtil.HOLE_SHAPE, "No");
                     holeShapeValue = "No";
-                    jalneTorView.setLightConfig("No", holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+                    jalneTorView.setHole("No", holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
                 }
                 if (infilityToggle.isChecked()) {
                     infilityControlLayout.setVisibility(View.GONE);
                     infilityToggle.setChecked(false);
                     DimensionUtil.putString(MainSettingActivityJalneTor.this, DimensionUtil.INFILITY_SHAPE, "No");
                     infilityShapeValue = "No";
-                    jalneTorView.setGradient("No", infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
+                    jalneTorView.setInfility("No", infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
                 }
                 notchControlLayout.setVisibility(View.VISIBLE);
             } else {
@@ -784,7 +784,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
             }
             DimensionUtil.putBoolean(DimensionUtil.NOTCH_CHECK, notchListener, MainSettingActivityJalneTor.this);
             isCheckNotch = notchListener;
-            jalneTorView.setJalneTor(notchListener, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+            jalneTorView.setNotch(notchListener, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
             if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, this)) {
                 Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                 intent.putExtra("ControlWindow", "Notch");
@@ -852,7 +852,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                     }
                     DimensionUtil.putInt(DimensionUtil.NOTCH_TOP, progress, MainSettingActivityJalneTor.this);
                     notchTop = progress;
-                    jalneTorView.setJalneTor(isCheckNotch, progress, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+                    jalneTorView.setNotch(isCheckNotch, progress, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
                     if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                         Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                         intent.putExtra("ControlWindow", "Notch");
@@ -912,7 +912,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                     DimensionUtil.putInt(DimensionUtil.NOTCH_BOTTOM, progress, MainSettingActivityJalneTor.this);
                     notchBottom = progress;
 
-                    jalneTorView.setJalneTor(isCheckNotch, notchTop, progress, notchHeight, notchRadiusTop, notchRadiusBottom);
+                    jalneTorView.setNotch(isCheckNotch, notchTop, progress, notchHeight, notchRadiusTop, notchRadiusBottom);
                     if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                         Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                         intent.putExtra("ControlWindow", "Notch");
@@ -940,7 +940,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                 DimensionUtil.putString(MainSettingActivityJalneTor.this, DimensionUtil.HOLE_SHAPE, "No");
                 DimensionUtil.putInt(DimensionUtil.NOTCH_HEIGHT, progress, MainSettingActivityJalneTor.this);
                 notchHeight = progress;
-                jalneTorView.setJalneTor(isCheckNotch, notchTop, notchBottom, progress, notchRadiusTop, notchRadiusBottom);
+                jalneTorView.setNotch(isCheckNotch, notchTop, notchBottom, progress, notchRadiusTop, notchRadiusBottom);
                 if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                     Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                     intent.putExtra("ControlWindow", "Notch");
@@ -966,7 +966,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                 DimensionUtil.putInt(DimensionUtil.NOTCH_RADIUS_TOP, progress, MainSettingActivityJalneTor.this);
 
                 notchRadiusTop = progress;
-                jalneTorView.setJalneTor(isCheckNotch, notchTop, notchBottom, notchHeight, progress, notchRadiusBottom);
+                jalneTorView.setNotch(isCheckNotch, notchTop, notchBottom, notchHeight, progress, notchRadiusBottom);
                 if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                     Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                     intent.putExtra("ControlWindow", "Notch");
@@ -1001,7 +1001,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                     if (notchRadiusBottomProgress >= 0) {
                         DimensionUtil.putInt(DimensionUtil.NOTCH_RADIUS_BOTTOM, notchRadiusBottomProgress, MainSettingActivityJalneTor.this);
                         notchRadiusBottom = notchRadiusBottomProgress;
-                        jalneTorView.setJalneTor(isCheckNotch, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottomProgress);
+                        jalneTorView.setNotch(isCheckNotch, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottomProgress);
                         if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                             Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                             intent.putExtra("ControlWindow", "Notch");
@@ -1037,14 +1037,14 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                     DimensionUtil.putBoolean(DimensionUtil.NOTCH_CHECK, false, this);
 
                     isCheckNotch = false;
-                    jalneTorView.setJalneTor(false, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+                    jalneTorView.setNotch(false, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
                 }
                 if (infilityToggle.isChecked()) {
                     infilityToggle.setChecked(false);
                     infilityControlLayout.setVisibility(View.GONE);
                     DimensionUtil.putString(MainSettingActivityJalneTor.this, DimensionUtil.INFILITY_SHAPE, "No");
                     infilityShapeValue = "No";
-                    jalneTorView.setGradient("No", infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
+                    jalneTorView.setInfility("No", infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
                 }
                 holeControlLayout.setVisibility(View.VISIBLE);
 
@@ -1064,7 +1064,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                 holeShapeValue = "No";
 
             }
-            jalneTorView.setLightConfig(holeShapeValue, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+            jalneTorView.setHole(holeShapeValue, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
             if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                 Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                 // Hole and cutout changes are broadcast under the same "Notch" key as notch
@@ -1081,7 +1081,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
             radiusXText.setText("Hole radius");
             DimensionUtil.putString(MainSettingActivityJalneTor.this, DimensionUtil.HOLE_SHAPE, "circle");
             holeShapeValue = "circle";
-            jalneTorView.setLightConfig("circle", holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+            jalneTorView.setHole("circle", holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
             if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                 Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                 intent.putExtra("ControlWindow", "Notch");
@@ -1098,7 +1098,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
             radiusXText.setText("Hole width");
             DimensionUtil.putString(MainSettingActivityJalneTor.this, DimensionUtil.HOLE_SHAPE, "round");
             holeShapeValue = "round";
-            jalneTorView.setLightConfig("round", holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+            jalneTorView.setHole("round", holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
             if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                 Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                 intent.putExtra("ControlWindow", "Notch");
@@ -1112,7 +1112,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                 holeX = progress;
 
 
-                jalneTorView.setLightConfig(holeShapeValue, progress, holeY, holeRadiusX, holeRadiusY, holeCorner);
+                jalneTorView.setHole(holeShapeValue, progress, holeY, holeRadiusX, holeRadiusY, holeCorner);
                 if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                     Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                     intent.putExtra("ControlWindow", "Notch");
@@ -1137,7 +1137,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                 holeY = progress;
 
 
-                jalneTorView.setLightConfig(holeShapeValue, holeX, progress, holeRadiusX, holeRadiusY, holeCorner);
+                jalneTorView.setHole(holeShapeValue, holeX, progress, holeRadiusX, holeRadiusY, holeCorner);
                 if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                     Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                     intent.putExtra("ControlWindow", "Notch");
@@ -1162,7 +1162,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                 holeRadiusX = progress;
 
 
-                jalneTorView.setLightConfig(holeShapeValue, holeX, holeY, progress, holeRadiusY, holeCorner);
+                jalneTorView.setHole(holeShapeValue, holeX, holeY, progress, holeRadiusY, holeCorner);
                 if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                     Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                     intent.putExtra("ControlWindow", "Notch");
@@ -1187,7 +1187,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                 holeRadiusY = progress;
 
 
-                jalneTorView.setLightConfig(holeShapeValue, holeX, holeY, holeRadiusX, progress, holeCorner);
+                jalneTorView.setHole(holeShapeValue, holeX, holeY, holeRadiusX, progress, holeCorner);
                 if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                     Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                     intent.putExtra("ControlWindow", "Notch");
@@ -1212,7 +1212,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                 holeCorner = progress;
 
 
-                jalneTorView.setLightConfig(holeShapeValue, holeX, holeY, holeRadiusX, holeRadiusY, progress);
+                jalneTorView.setHole(holeShapeValue, holeX, holeY, holeRadiusX, holeRadiusY, progress);
                 if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                     Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                     intent.putExtra("ControlWindow", "Notch");
@@ -1242,7 +1242,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                     notchToggle.setChecked(false);
                     DimensionUtil.putBoolean(DimensionUtil.NOTCH_CHECK, false, MainSettingActivityJalneTor.this);
                     isCheckNotch = false;
-                    jalneTorView.setJalneTor(false, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+                    jalneTorView.setNotch(false, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
                 }
                 if (holeToggle.isChecked()) {
                     holeToggle.setChecked(false);
@@ -1250,7 +1250,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                     DimensionUtil.putString(MainSettingActivityJalneTor.this, DimensionUtil.HOLE_SHAPE, "No");
                     holeControlLayout.setVisibility(View.GONE);
                     holeShapeValue = "No";
-                    jalneTorView.setLightConfig("No", holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+                    jalneTorView.setHole("No", holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
                 }
                 infilityControlLayout.setVisibility(View.VISIBLE);
                 // The cutout always starts with the U shape, which has no separate bottom radius
@@ -1265,7 +1265,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                 infilityShapeValue = "No";
 
             }
-            jalneTorView.setGradient(infilityShapeValue, infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
+            jalneTorView.setInfility(infilityShapeValue, infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
             if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                 Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                 intent.putExtra("ControlWindow", "Notch");
@@ -1282,7 +1282,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
             infilityRadiusBottomSeek.setVisibility(View.GONE);
             DimensionUtil.putString(MainSettingActivityJalneTor.this, DimensionUtil.INFILITY_SHAPE, "infilityU");
             infilityShapeValue = "infilityU";
-            jalneTorView.setGradient("infilityU", infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
+            jalneTorView.setInfility("infilityU", infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
             if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                 Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                 intent.putExtra("ControlWindow", "Notch");
@@ -1297,7 +1297,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
             infilityRadiusBottomSeek.setVisibility(View.VISIBLE);
             DimensionUtil.putString(MainSettingActivityJalneTor.this, DimensionUtil.INFILITY_SHAPE, "infilityV");
             infilityShapeValue = "infilityV";
-            jalneTorView.setGradient("infilityV", infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
+            jalneTorView.setInfility("infilityV", infilityWidth, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
             if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                 Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                 intent.putExtra("ControlWindow", "Notch");
@@ -1311,7 +1311,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
 
                 infilityWidth = progress;
 
-                jalneTorView.setGradient(infilityShapeValue, progress, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
+                jalneTorView.setInfility(infilityShapeValue, progress, infilityHeight, infilityRadiusTop, infilityRadiusBottom);
                 if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                     Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                     intent.putExtra("ControlWindow", "Notch");
@@ -1335,7 +1335,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                 DimensionUtil.putInt(DimensionUtil.INFILITY_HEIGHT, progress, MainSettingActivityJalneTor.this);
                 infilityHeight = progress;
 
-                jalneTorView.setGradient(infilityShapeValue, infilityWidth, progress, infilityRadiusTop, infilityRadiusBottom);
+                jalneTorView.setInfility(infilityShapeValue, infilityWidth, progress, infilityRadiusTop, infilityRadiusBottom);
                 if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                     Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                     intent.putExtra("ControlWindow", "Notch");
@@ -1359,7 +1359,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                 DimensionUtil.putInt(DimensionUtil.INFILITY_RADIUS_TOP, progress, MainSettingActivityJalneTor.this);
                 infilityRadiusTop = progress;
 
-                jalneTorView.setGradient(infilityShapeValue, infilityWidth, infilityHeight, progress, infilityRadiusBottom);
+                jalneTorView.setInfility(infilityShapeValue, infilityWidth, infilityHeight, progress, infilityRadiusBottom);
                 if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                     Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                     intent.putExtra("ControlWindow", "Notch");
@@ -1383,7 +1383,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                 DimensionUtil.putInt(DimensionUtil.INFILITY_RADIUS_BOTTOM, progress, MainSettingActivityJalneTor.this);
                 infilityRadiusBottom = progress;
 
-                jalneTorView.setGradient(infilityShapeValue, infilityWidth, infilityHeight, infilityRadiusTop, progress);
+                jalneTorView.setInfility(infilityShapeValue, infilityWidth, infilityHeight, infilityRadiusTop, progress);
                 if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                     Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                     intent.putExtra("ControlWindow", "Notch");
@@ -1414,7 +1414,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                 int progress = i / 2;
                 DimensionUtil.putInt(DimensionUtil.SPEED, progress, MainSettingActivityJalneTor.this);
                 speed = progress;
-                jalneTorView.setThickness(progress);
+                jalneTorView.setSpeed(progress);
                 if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                     Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                     intent.putExtra("ControlWindow", "Border");
@@ -1440,7 +1440,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                 size = progress;
 
 
-                jalneTorView.setIntensity(progress);
+                jalneTorView.setSize(progress);
                 if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                     Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                     intent.putExtra("ControlWindow", "Border");
@@ -1464,7 +1464,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
 
                 DimensionUtil.putInt(DimensionUtil.CORNER_TOP, progress, MainSettingActivityJalneTor.this);
                 cornerTop = progress;
-                jalneTorView.setViewport(progress, cornerBottom);
+                jalneTorView.setCorners(progress, cornerBottom);
                 if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                     Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                     intent.putExtra("ControlWindow", "Border");
@@ -1489,7 +1489,7 @@ public class MainSettingActivityJalneTor extends BaseActivity {
                 DimensionUtil.putInt(DimensionUtil.CORNER_BOTTOM, progress, MainSettingActivityJalneTor.this);
                 cornerBottom = progress;
 
-                jalneTorView.setViewport(cornerTop, progress);
+                jalneTorView.setCorners(cornerTop, progress);
                 if (DimensionUtil.getBoolean(DimensionUtil.OVERLAY_RUNNING, MainSettingActivityJalneTor.this)) {
                     Intent intent = new Intent(WallpaperBroadcasts.ACTION_CONTROL_WINDOW);
                     intent.putExtra("ControlWindow", "Border");

@@ -48,8 +48,8 @@ public class Edge_Light_View extends View {
         controller = new LightController(renderer,getContext(), width, height);
     }
 
-    public void setViewport(int left, int top) {
-        renderer.setOffsets(left, top);
+    public void setCorners(int top, int bottom) {
+        renderer.setOffsets(top, bottom);
     }
 
     public void setImagePath(String imagePath) {
@@ -60,12 +60,12 @@ public class Edge_Light_View extends View {
         renderer.setColors(colors);
     }
 
-    public void setStyle(int speed, int thickness, int intensity, int[] colors, String shape) {
+    public void setStyle(int speed, int size, int corner, int[] colors, String shape) {
         renderer.setColors(colors);
         renderer.setRotationSpeed(speed);
-        // Intensity sets both the x and y offsets.
-        renderer.setOffsets(intensity, intensity);
-        renderer.setStrokeWidth2(thickness);
+        // One corner radius serves both the top and the bottom corners.
+        renderer.setOffsets(corner, corner);
+        renderer.setStrokeWidth2(size);
 
         Bitmap bitmap = null;
         // "line" uses no bitmap, so setDotBitmap receives null.
@@ -114,24 +114,24 @@ public class Edge_Light_View extends View {
         controller.applyMode(mode);
     }
 
-    public void setLightConfig(String bmode, int gradients0, int gradients1, int speed, int thickness, int intensity) {
-        renderer.setShape(bmode, gradients0, gradients1, speed, thickness, intensity);
+    public void setHole(String shape, int x, int y, int radiusX, int radiusY, int corner) {
+        renderer.setShape(shape, x, y, radiusX, radiusY, corner);
     }
 
     public void setPattern(String pattern) {
         controller.applyPattern(pattern);
     }
 
-    public void setGradient(String g, int ig0, int ig1, int speed, int thickness) {
-        renderer.setInfinityParams(g, ig0, ig1, speed, thickness);
+    public void setInfility(String shape, int width, int height, int radiusTop, int radiusBottom) {
+        renderer.setInfinityParams(shape, width, height, radiusTop, radiusBottom);
     }
 
     public void setAnimation(String animation) {
         controller.applyAnimation(animation);
     }
 
-    public void setJalneTor(boolean a, int tails, int xoffset, int yoffset, int jiggle, int swirl) {
-        renderer.setTailParams(a, tails, xoffset, yoffset, jiggle, swirl);
+    public void setNotch(boolean enabled, int top, int bottom, int height, int radiusTop, int radiusBottom) {
+        renderer.setTailParams(enabled, top, bottom, height, radiusTop, radiusBottom);
     }
 
     public void setFillSource(String colors) {
@@ -139,16 +139,16 @@ public class Edge_Light_View extends View {
         controller.applyColors(colors);
     }
 
-    public void setIntensity(int valueAt) {
-        renderer.setStrokeWidth2(valueAt);
+    public void setSize(int size) {
+        renderer.setStrokeWidth2(size);
     }
 
     public void setPreset(String color) {
         controller.applyColors(color);
     }
 
-    public void setThickness(int valueAt) {
-        renderer.setRotationSpeed(valueAt);
+    public void setSpeed(int speed) {
+        renderer.setRotationSpeed(speed);
     }
 
     public void setTexture(String texture) {
