@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 
 /**
- * All settings live in one SharedPreferences file named after the package, opened in mode 0 on
+ * All settings live in one private SharedPreferences file named after the package, opened on
  * every access. Toggles use 1 for on, and the drawer treats any other value as off.
  */
 public class ClockPrefs {
@@ -80,27 +80,27 @@ public class ClockPrefs {
      * Every setter here behaves the same way.
      */
     public static void setDateFormat(Context context, int i) {
-        context.getSharedPreferences(context.getPackageName(), 0).edit().putInt(dateFormatKey, i).commit();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putInt(dateFormatKey, i).commit();
     }
 
     public static void setDateShow(Context context, int i) {
-        context.getSharedPreferences(context.getPackageName(), 0).edit().putInt(dateShowKey, i).commit();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putInt(dateShowKey, i).commit();
     }
 
     public static void setDayOfWeek(Context context, int i) {
-        context.getSharedPreferences(context.getPackageName(), 0).edit().putInt(dayOfWeekKey, i).commit();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putInt(dayOfWeekKey, i).commit();
     }
 
     public static void setNeonSpeed(Context context, int i) {
-        context.getSharedPreferences(context.getPackageName(), 0).edit().putInt(neonSpeedKey, i).commit();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putInt(neonSpeedKey, i).commit();
     }
 
     public static void setFont(Context context, int i) {
-        context.getSharedPreferences(context.getPackageName(), 0).edit().putInt(fontKey, i).commit();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putInt(fontKey, i).commit();
     }
 
     public static void setFormatHour(Context context, int i) {
-        context.getSharedPreferences(context.getPackageName(), 0).edit().putInt(formatHourKey, i).commit();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putInt(formatHourKey, i).commit();
     }
 
     /**
@@ -108,142 +108,142 @@ public class ClockPrefs {
      * ClassCastException.
      */
     public static void setHorizontal(Context context, float f) {
-        context.getSharedPreferences(context.getPackageName(), 0).edit().putFloat(horizontalKey, f).commit();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putFloat(horizontalKey, f).commit();
     }
 
     public static void setNeon(Context context, int i) {
-        context.getSharedPreferences(context.getPackageName(), 0).edit().putInt(neonKey, i).commit();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putInt(neonKey, i).commit();
     }
 
     public static void setSecondShow(Context context, int i) {
-        context.getSharedPreferences(context.getPackageName(), 0).edit().putInt(secondShowKey, i).commit();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putInt(secondShowKey, i).commit();
     }
 
     public static void setStyleStroke(Context context, int i) {
-        context.getSharedPreferences(context.getPackageName(), 0).edit().putInt(styleStrokeKey, i).commit();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putInt(styleStrokeKey, i).commit();
     }
 
     /**
      * A float, like horizontal. Reading it with getInt throws ClassCastException.
      */
     public static void setVertical(Context context, float f) {
-        context.getSharedPreferences(context.getPackageName(), 0).edit().putFloat(verticalKey, f).commit();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putFloat(verticalKey, f).commit();
     }
 
     public static int getBackgroundShadowColor(Context context) {
         // The default of 0 leaves the background tint off.
-        return context.getSharedPreferences(context.getPackageName(), 0).getInt(backgroundShadowColorKey, 0);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt(backgroundShadowColorKey, 0);
     }
 
     public static int getBackgroundShadowOpacity(Context context) {
         // Used as the alpha on a 0..255 scale, so the default is 35 of 255.
-        return context.getSharedPreferences(context.getPackageName(), 0).getInt(backgroundShadowOpacityKey, 35);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt(backgroundShadowOpacityKey, 35);
     }
 
     public static int getBattery(Context context) {
-        return context.getSharedPreferences(context.getPackageName(), 0).getInt(batteryKey, 1);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt(batteryKey, 1);
     }
 
     public static int getClockShadow(Context context) {
-        return context.getSharedPreferences(context.getPackageName(), 0).getInt(clockShadowKey, 1);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt(clockShadowKey, 1);
     }
 
     public static int getClockSize(Context context) {
         // Added to width/10 in the drawer, so the default contributes 100 of the 172 total.
-        return context.getSharedPreferences(context.getPackageName(), 0).getInt(clockSizeKey, 100);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt(clockSizeKey, 100);
     }
 
     public static int getClockSizeMax(Context context) {
-        return context.getSharedPreferences(context.getPackageName(), 0).getInt(clockSizeMaxKey, 400);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt(clockSizeMaxKey, 400);
     }
 
     public static int getClockColor(Context context) {
         // The hex default is parsed on every call. A stored int is returned as is.
-        return context.getSharedPreferences(context.getPackageName(), 0).getInt(clockColorKey, Color.parseColor("#FF006A"));
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt(clockColorKey, Color.parseColor("#FF006A"));
     }
 
     public static int getDateFormat(Context context) {
-        return context.getSharedPreferences(context.getPackageName(), 0).getInt(dateFormatKey, 0);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt(dateFormatKey, 0);
     }
 
     public static int getDateShow(Context context) {
         // On by default. In the drawer, only exactly 1 draws the date.
-        return context.getSharedPreferences(context.getPackageName(), 0).getInt(dateShowKey, 1);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt(dateShowKey, 1);
     }
 
     public static int getDayOfWeek(Context context) {
         // Combined with battery: both 1 draws the day and level, and only battery 1 draws the
         // level alone.
-        return context.getSharedPreferences(context.getPackageName(), 0).getInt(dayOfWeekKey, 1);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt(dayOfWeekKey, 1);
     }
 
     public static int getFont(Context context) {
-        return context.getSharedPreferences(context.getPackageName(), 0).getInt(fontKey, 0);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt(fontKey, 0);
     }
 
     public static int getFormatHour(Context context) {
         // Defaults to 0, which is 12-hour time with the AM/PM marker.
-        return context.getSharedPreferences(context.getPackageName(), 0).getInt(formatHourKey, 0);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt(formatHourKey, 0);
     }
 
     public static int getClockHeight(Context context) {
         // Defaults to 1280, used only for the vertical offset in the drawer.
-        return context.getSharedPreferences(context.getPackageName(), 0).getInt(heightKey, 1280);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt(heightKey, 1280);
     }
 
     public static float getHorizontal(Context context) {
-        return context.getSharedPreferences(context.getPackageName(), 0).getFloat(horizontalKey, 0.0f);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getFloat(horizontalKey, 0.0f);
     }
 
     public static int getNeon(Context context) {
         // On by default and takes precedence over the clock shadow, which also defaults to 1.
-        return context.getSharedPreferences(context.getPackageName(), 0).getInt(neonKey, 1);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt(neonKey, 1);
     }
 
     public static int getNeonSpeed(Context context) {
-        return context.getSharedPreferences(context.getPackageName(), 0).getInt(neonSpeedKey, 400);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt(neonSpeedKey, 400);
     }
 
     public static int getSecondShow(Context context) {
-        return context.getSharedPreferences(context.getPackageName(), 0).getInt(secondShowKey, 1);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt(secondShowKey, 1);
     }
 
     public static int getStyleStroke(Context context) {
-        return context.getSharedPreferences(context.getPackageName(), 0).getInt(styleStrokeKey, 0);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt(styleStrokeKey, 0);
     }
 
     public static float getVertical(Context context) {
         // The int literal widens to 0f.
-        return context.getSharedPreferences(context.getPackageName(), 0).getFloat(verticalKey, 0);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getFloat(verticalKey, 0);
     }
 
     public static int getWidth(Context context) {
         // Defaults to 720. Its integer divisions feed both the clock size and the horizontal
         // offset.
-        return context.getSharedPreferences(context.getPackageName(), 0).getInt(widthKey, 720);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt(widthKey, 720);
     }
 
     public static void setBackgroundShadowColor(Context context, int i) {
-        context.getSharedPreferences(context.getPackageName(), 0).edit().putInt(backgroundShadowColorKey, i).commit();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putInt(backgroundShadowColorKey, i).commit();
     }
 
     public static void setBackgroundShadowOpacity(Context context, int i) {
-        context.getSharedPreferences(context.getPackageName(), 0).edit().putInt(backgroundShadowOpacityKey, i).commit();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putInt(backgroundShadowOpacityKey, i).commit();
     }
 
     public static void setBattery(Context context, int i) {
-        context.getSharedPreferences(context.getPackageName(), 0).edit().putInt(batteryKey, i).commit();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putInt(batteryKey, i).commit();
     }
 
     public static void setClockShadow(Context context, int i) {
-        context.getSharedPreferences(context.getPackageName(), 0).edit().putInt(clockShadowKey, i).commit();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putInt(clockShadowKey, i).commit();
     }
 
     public static void setClockSize(Context context, int i) {
-        context.getSharedPreferences(context.getPackageName(), 0).edit().putInt(clockSizeKey, i).commit();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putInt(clockSizeKey, i).commit();
     }
 
     public static void setClockColor(Context context, int i) {
-        context.getSharedPreferences(context.getPackageName(), 0).edit().putInt(clockColorKey, i).commit();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putInt(clockColorKey, i).commit();
     }
 }

@@ -65,8 +65,8 @@ public final class ComponentEnabler {
         break;
     }
 
-    // The flag value 1 is PackageManager.DONT_KILL_APP, so the owning app keeps running after the
-    // change.
-    pm.setComponentEnabledSetting(name, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 1);
+    // The owning app keeps running after the change.
+    pm.setComponentEnabledSetting(
+        name, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
   }
 }

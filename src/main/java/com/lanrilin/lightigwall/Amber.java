@@ -227,8 +227,7 @@ public class Amber extends AppCompatActivity {
             if (networkInfo != null) {
                 setupAdapter();
             } else {
-                // 0 is the value of Toast.LENGTH_SHORT.
-                Toast.makeText(Amber.this, "Internet Not Connected!", 0).show();
+                Toast.makeText(Amber.this, "Internet Not Connected!", Toast.LENGTH_SHORT).show();
             }
         }
         // Every item, including action_search, falls through to the superclass, so the return

@@ -423,8 +423,8 @@ public class ThemesActivityJalneTor extends BaseActivity {
         } else {
             // This opens the system live-wallpaper chooser preset to MyWallpaperService. The
             // selection mark is not updated on this path.
-            Intent wallpaperIntent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-            wallpaperIntent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(this, MyWallpaperService.class));
+            Intent wallpaperIntent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+            wallpaperIntent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, MyWallpaperService.class));
             startActivity(wallpaperIntent);
         }
     }
@@ -489,8 +489,8 @@ public class ThemesActivityJalneTor extends BaseActivity {
             sendBroadcast(broadcastIntent);
         }
 
-        getSharedPreferences("spAW", 0).getBoolean("spAWId", false);
-        themeIndex = getSharedPreferences("spAT", 0).getInt("spATId", currentTheme);
+        getSharedPreferences("spAW", MODE_PRIVATE).getBoolean("spAWId", false);
+        themeIndex = getSharedPreferences("spAT", MODE_PRIVATE).getInt("spATId", currentTheme);
         currentTheme = themeIndex;
         int themeId = ThemeUtils.getThemeResId(themeIndex);
         setTheme(themeId);

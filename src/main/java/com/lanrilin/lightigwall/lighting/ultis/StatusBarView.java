@@ -16,7 +16,7 @@ public class StatusBarView extends View {
     public StatusBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            setSystemUiVisibility(1024);
+            setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
     }
 
@@ -32,8 +32,8 @@ public class StatusBarView extends View {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Width comes from the parent. Height stays 0 until insets have arrived.
-        setMeasuredDimension(MeasureSpec.getSize(i), this.statusBarHeight);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), this.statusBarHeight);
     }
 }

@@ -132,7 +132,7 @@ public class Wallpaper_Window_Service extends Service {
 
         builder.setContent(verticalView)
                 .setSmallIcon(R.drawable.icon)
-                .setCategory("service")
+                .setCategory(NotificationCompat.CATEGORY_SERVICE)
                 .setOngoing(true)
                 .setOnlyAlertOnce(true).setAutoCancel(true).setContentIntent(pendingIntent);
 

@@ -99,7 +99,7 @@ public class oo0 {
         int sdkInt = r03.a;
         // Needs level 19 or higher; on 19 to 22 the calling thread must also have a Looper.
         // Nothing changes when the service is missing or captioning is off.
-        if (sdkInt >= 19 && (sdkInt >= 23 || Looper.myLooper() != null) && (captioningManager = (CaptioningManager) context.getSystemService("captioning")) != null && captioningManager.isEnabled()) {
+        if (sdkInt >= 19 && (sdkInt >= 23 || Looper.myLooper() != null) && (captioningManager = (CaptioningManager) context.getSystemService(Context.CAPTIONING_SERVICE)) != null && captioningManager.isEnabled()) {
             this.h = 1088;
             Locale locale = captioningManager.getLocale();
             if (locale != null) {
