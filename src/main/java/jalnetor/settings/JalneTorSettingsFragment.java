@@ -1,8 +1,10 @@
 package jalnetor.settings;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -13,6 +15,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -267,12 +270,12 @@ public class JalneTorSettingsFragment extends Fragment {
     }
 
     /**
-     * 1234 is the code onActivityResult matches, together with result -1, to open the crop view.
+     * 1234 is the code onActivityResult matches, together with RESULT_OK, to open the crop view.
      */
     private void pickImage() {
         Intent intent = new Intent();
         intent.setType("image/*");
-        intent.setAction("android.intent.action.PICK");
+        intent.setAction(Intent.ACTION_PICK);
         startActivityForResult(Intent.createChooser(intent, "Select Picture"), 1234);
     }
 
@@ -284,7 +287,7 @@ public class JalneTorSettingsFragment extends Fragment {
      * "#00FF00". %06X pads with zeros, so 0xFF0000FF gives "#0000FF", not "#FF".
      */
     private String colorHex(int i) {
-        return "#" + String.format("%06X", new Object[]{Integer.valueOf(i & 16777215)});
+        return "#" + String.format("%06X", i & 0xFFFFFF);
     }
 
     /**
@@ -296,33 +299,28 @@ public class JalneTorSettingsFragment extends Fragment {
         this.colorBgButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JalneTorSettingsFragment jalneTorSettingsFragment = JalneTorSettingsFragment.this;
-                jalneTorSettingsFragment.colorTarget = "colorBG";
-                jalneTorSettingsFragment.showColorPicker();
+                JalneTorSettingsFragment.this.colorTarget = "colorBG";
+                JalneTorSettingsFragment.this.showColorPicker();
             }
         });
         this.wallpaperBgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JalneTorSettingsFragment jalneTorSettingsFragment = JalneTorSettingsFragment.this;
-                jalneTorSettingsFragment.checkBackground = 1;
-                PrefsUtil.putInt(PrefsUtil.CHECK_BACKGROUND, 1, jalneTorSettingsFragment.getActivity());
-                JalneTorSettingsFragment jalneTorSettingsFragment2 = JalneTorSettingsFragment.this;
+                JalneTorSettingsFragment.this.checkBackground = 1;
+                PrefsUtil.putInt(PrefsUtil.CHECK_BACKGROUND, 1, JalneTorSettingsFragment.this.getActivity());
                 // useWallpaperImage decides what happens once storage access is available: apply
                 // the current background, or open the image picker.
-                jalneTorSettingsFragment2.useWallpaperImage = true;
-                jalneTorSettingsFragment2.requestStoragePermission();
+                JalneTorSettingsFragment.this.useWallpaperImage = true;
+                JalneTorSettingsFragment.this.requestStoragePermission();
             }
         });
         this.photoBgButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JalneTorSettingsFragment jalneTorSettingsFragment = JalneTorSettingsFragment.this;
-                jalneTorSettingsFragment.checkBackground = 2;
-                PrefsUtil.putInt(PrefsUtil.CHECK_BACKGROUND, 2, jalneTorSettingsFragment.getActivity());
-                JalneTorSettingsFragment jalneTorSettingsFragment2 = JalneTorSettingsFragment.this;
-                jalneTorSettingsFragment2.useWallpaperImage = false;
-                jalneTorSettingsFragment2.requestStoragePermission();
+                JalneTorSettingsFragment.this.checkBackground = 2;
+                PrefsUtil.putInt(PrefsUtil.CHECK_BACKGROUND, 2, JalneTorSettingsFragment.this.getActivity());
+                JalneTorSettingsFragment.this.useWallpaperImage = false;
+                JalneTorSettingsFragment.this.requestStoragePermission();
             }
         });
     }
@@ -331,49 +329,43 @@ public class JalneTorSettingsFragment extends Fragment {
         this.typeLine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JalneTorSettingsFragment jalneTorSettingsFragment = JalneTorSettingsFragment.this;
-                jalneTorSettingsFragment.shape = "line";
-                jalneTorSettingsFragment.applyShape();
+                JalneTorSettingsFragment.this.shape = "line";
+                JalneTorSettingsFragment.this.applyShape();
             }
         });
         this.typeHeart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JalneTorSettingsFragment jalneTorSettingsFragment = JalneTorSettingsFragment.this;
-                jalneTorSettingsFragment.shape = "heart";
-                jalneTorSettingsFragment.applyShape();
+                JalneTorSettingsFragment.this.shape = "heart";
+                JalneTorSettingsFragment.this.applyShape();
             }
         });
         this.typeDot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JalneTorSettingsFragment jalneTorSettingsFragment = JalneTorSettingsFragment.this;
-                jalneTorSettingsFragment.shape = "dot";
-                jalneTorSettingsFragment.applyShape();
+                JalneTorSettingsFragment.this.shape = "dot";
+                JalneTorSettingsFragment.this.applyShape();
             }
         });
         this.typeSun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JalneTorSettingsFragment jalneTorSettingsFragment = JalneTorSettingsFragment.this;
-                jalneTorSettingsFragment.shape = "sun";
-                jalneTorSettingsFragment.applyShape();
+                JalneTorSettingsFragment.this.shape = "sun";
+                JalneTorSettingsFragment.this.applyShape();
             }
         });
         this.typeMoon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JalneTorSettingsFragment jalneTorSettingsFragment = JalneTorSettingsFragment.this;
-                jalneTorSettingsFragment.shape = "moon";
-                jalneTorSettingsFragment.applyShape();
+                JalneTorSettingsFragment.this.shape = "moon";
+                JalneTorSettingsFragment.this.applyShape();
             }
         });
         this.typeSnow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JalneTorSettingsFragment jalneTorSettingsFragment = JalneTorSettingsFragment.this;
-                jalneTorSettingsFragment.shape = "snow";
-                jalneTorSettingsFragment.applyShape();
+                JalneTorSettingsFragment.this.shape = "snow";
+                JalneTorSettingsFragment.this.applyShape();
             }
         });
     }
@@ -407,8 +399,8 @@ public class JalneTorSettingsFragment extends Fragment {
                     // a check made by the user opens the chooser. The WALLPAPER_* keys are
                     // refreshed from the working keys right after the chooser is launched.
                     if (JalneTorSettingsFragment.this.wallpaperOff) {
-                        Intent intent2 = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-                        intent2.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(JalneTorSettingsFragment.this.getActivity(), MyWallpaperService.class));
+                        Intent intent2 = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+                        intent2.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(JalneTorSettingsFragment.this.getActivity(), MyWallpaperService.class));
                         JalneTorSettingsFragment.this.startActivity(intent2);
                         JalneTorSettingsFragment.this.saveBackgroundPrefs();
                         JalneTorSettingsFragment.this.saveAllPrefs();
@@ -440,11 +432,11 @@ public class JalneTorSettingsFragment extends Fragment {
                         public void onAnimationEnd(Animator animator) {
                             // The layout is hidden only once the fade ends; INVISIBLE keeps its
                             // space in the layout.
-                            JalneTorSettingsFragment.this.controlLayout.setVisibility(4);
+                            JalneTorSettingsFragment.this.controlLayout.setVisibility(View.INVISIBLE);
                         }
                     });
                     // vB is hidden while the preview is shown and made visible again when it ends.
-                    JalneTorSettingsFragment.this.rootView.findViewById(R.id.vB).setVisibility(8);
+                    JalneTorSettingsFragment.this.rootView.findViewById(R.id.vB).setVisibility(View.GONE);
                     return;
                 }
                 int height4 = JalneTorSettingsFragment.this.previewLayout.getHeight();
@@ -456,12 +448,12 @@ public class JalneTorSettingsFragment extends Fragment {
                 // heights are unchanged.
                 JalneTorSettingsFragment.this.animateTranslationY(JalneTorSettingsFragment.this.previewLayout, (float) ((height6 / 2) - height4), 0.0f, 500);
                 JalneTorSettingsFragment.this.animateTranslationY(JalneTorSettingsFragment.this.bottomLayout, (float) ((-height6) / 2 + height5), 0.0f, 500);
-                JalneTorSettingsFragment.this.controlLayout.setVisibility(0);
+                JalneTorSettingsFragment.this.controlLayout.setVisibility(View.VISIBLE);
                 // setListener(null) drops the end listener left by the fade-out. The animator
                 // keeps its last listener, so without this the fade-in would end by hiding the
                 // layout again.
                 JalneTorSettingsFragment.this.controlLayout.animate().alpha(1.0f).setDuration(500).setListener(null);
-                JalneTorSettingsFragment.this.rootView.findViewById(R.id.vB).setVisibility(0);
+                JalneTorSettingsFragment.this.rootView.findViewById(R.id.vB).setVisibility(View.VISIBLE);
             }
         });
         this.backLayout.setOnClickListener(new View.OnClickListener() {
@@ -473,7 +465,7 @@ public class JalneTorSettingsFragment extends Fragment {
         this.noCropText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JalneTorSettingsFragment.this.cropLayout.setVisibility(8);
+                JalneTorSettingsFragment.this.cropLayout.setVisibility(View.GONE);
             }
         });
         this.yesCropText.setOnClickListener(new View.OnClickListener() {
@@ -483,15 +475,13 @@ public class JalneTorSettingsFragment extends Fragment {
                 // dir, and its path becomes both LINK_BG and linkBg before the preview background
                 // is redrawn.
                 PrefsUtil.putInt(PrefsUtil.CHECK_BACKGROUND, 2, JalneTorSettingsFragment.this.getActivity());
-                JalneTorSettingsFragment jalneTorSettingsFragment = JalneTorSettingsFragment.this;
-                jalneTorSettingsFragment.checkBackground = 2;
-                Bitmap croppedImage = jalneTorSettingsFragment.cropImage.getCroppedImage();
-                JalneTorSettingsFragment jalneTorSettingsFragment2 = JalneTorSettingsFragment.this;
-                String saveCroppedBitmap = jalneTorSettingsFragment2.saveCroppedBitmap(croppedImage, jalneTorSettingsFragment2.getActivity());
+                JalneTorSettingsFragment.this.checkBackground = 2;
+                Bitmap croppedImage = JalneTorSettingsFragment.this.cropImage.getCroppedImage();
+                String saveCroppedBitmap = JalneTorSettingsFragment.this.saveCroppedBitmap(croppedImage, JalneTorSettingsFragment.this.getActivity());
                 PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.LINK_BG, saveCroppedBitmap);
                 JalneTorSettingsFragment.this.linkBg = saveCroppedBitmap;
                 JalneTorSettingsFragment.this.backgroundImage.applyBackground(2, JalneTorSettingsFragment.this.bgColor, saveCroppedBitmap);
-                JalneTorSettingsFragment.this.cropLayout.setVisibility(8);
+                JalneTorSettingsFragment.this.cropLayout.setVisibility(View.GONE);
             }
         });
         this.applyLayout.setOnClickListener(new View.OnClickListener() {
@@ -505,13 +495,13 @@ public class JalneTorSettingsFragment extends Fragment {
             public void onClick(View view) {
                 if (JalneTorSettingsFragment.this.moreCollapsed) {
                     JalneTorSettingsFragment.this.moreCollapsed = false;
-                    JalneTorSettingsFragment.this.moreIconsLayout.setVisibility(0);
+                    JalneTorSettingsFragment.this.moreIconsLayout.setVisibility(View.VISIBLE);
                     JalneTorSettingsFragment.this.setupEmojiGrid();
                     JalneTorSettingsFragment.this.moreTypeText.setText("See Less");
                     return;
                 }
                 JalneTorSettingsFragment.this.moreCollapsed = true;
-                JalneTorSettingsFragment.this.moreIconsLayout.setVisibility(8);
+                JalneTorSettingsFragment.this.moreIconsLayout.setVisibility(View.GONE);
                 JalneTorSettingsFragment.this.moreTypeText.setText("See More");
             }
         });
@@ -521,49 +511,43 @@ public class JalneTorSettingsFragment extends Fragment {
         this.color1View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JalneTorSettingsFragment jalneTorSettingsFragment = JalneTorSettingsFragment.this;
-                jalneTorSettingsFragment.colorTarget = "color1";
-                jalneTorSettingsFragment.showColorPicker();
+                JalneTorSettingsFragment.this.colorTarget = "color1";
+                JalneTorSettingsFragment.this.showColorPicker();
             }
         });
         this.color2View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JalneTorSettingsFragment jalneTorSettingsFragment = JalneTorSettingsFragment.this;
-                jalneTorSettingsFragment.colorTarget = "color2";
-                jalneTorSettingsFragment.showColorPicker();
+                JalneTorSettingsFragment.this.colorTarget = "color2";
+                JalneTorSettingsFragment.this.showColorPicker();
             }
         });
         this.color3View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JalneTorSettingsFragment jalneTorSettingsFragment = JalneTorSettingsFragment.this;
-                jalneTorSettingsFragment.colorTarget = "color3";
-                jalneTorSettingsFragment.showColorPicker();
+                JalneTorSettingsFragment.this.colorTarget = "color3";
+                JalneTorSettingsFragment.this.showColorPicker();
             }
         });
         this.color4View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JalneTorSettingsFragment jalneTorSettingsFragment = JalneTorSettingsFragment.this;
-                jalneTorSettingsFragment.colorTarget = "color4";
-                jalneTorSettingsFragment.showColorPicker();
+                JalneTorSettingsFragment.this.colorTarget = "color4";
+                JalneTorSettingsFragment.this.showColorPicker();
             }
         });
         this.color5View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JalneTorSettingsFragment jalneTorSettingsFragment = JalneTorSettingsFragment.this;
-                jalneTorSettingsFragment.colorTarget = "color5";
-                jalneTorSettingsFragment.showColorPicker();
+                JalneTorSettingsFragment.this.colorTarget = "color5";
+                JalneTorSettingsFragment.this.showColorPicker();
             }
         });
         this.color6View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JalneTorSettingsFragment jalneTorSettingsFragment = JalneTorSettingsFragment.this;
-                jalneTorSettingsFragment.colorTarget = "color6";
-                jalneTorSettingsFragment.showColorPicker();
+                JalneTorSettingsFragment.this.colorTarget = "color6";
+                JalneTorSettingsFragment.this.showColorPicker();
             }
         });
     }
@@ -582,7 +566,7 @@ public class JalneTorSettingsFragment extends Fragment {
                 // Only the exact empty string is rejected; a name made of spaces is accepted. The
                 // dialog closes before saveTheme, which ends in finishOrBack.
                 if (JalneTorSettingsFragment.this.themeTitle.equals("")) {
-                    Toast.makeText(JalneTorSettingsFragment.this.getActivity(), "Enter theme name!", 0).show();
+                    Toast.makeText(JalneTorSettingsFragment.this.getActivity(), "Enter theme name!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 JalneTorSettingsFragment.this.createThemeDialog.dismiss();
@@ -601,7 +585,7 @@ public class JalneTorSettingsFragment extends Fragment {
                     // runs the notch toggle's own listener. That listener hides its controls,
                     // writes NOTCH_CHECK and may broadcast before these lines run.
                     if (JalneTorSettingsFragment.this.notchToggle.isChecked()) {
-                        JalneTorSettingsFragment.this.notchControls.setVisibility(8);
+                        JalneTorSettingsFragment.this.notchControls.setVisibility(View.GONE);
                         JalneTorSettingsFragment.this.notchToggle.setChecked(false);
                         PrefsUtil.putBoolean(PrefsUtil.NOTCH_CHECK, false, JalneTorSettingsFragment.this.getActivity());
                         JalneTorSettingsFragment.this.notchEnabled = false;
@@ -609,16 +593,16 @@ public class JalneTorSettingsFragment extends Fragment {
                     }
                     if (JalneTorSettingsFragment.this.infilityToggle.isChecked()) {
                         JalneTorSettingsFragment.this.infilityToggle.setChecked(false);
-                        JalneTorSettingsFragment.this.infilityControls.setVisibility(8);
+                        JalneTorSettingsFragment.this.infilityControls.setVisibility(View.GONE);
                         PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.INFILITY_SHAPE, "No");
                         JalneTorSettingsFragment.this.infilityShape = "No";
                         JalneTorSettingsFragment.this.jalneTorView.setInfility("No", JalneTorSettingsFragment.this.infilityWidth, JalneTorSettingsFragment.this.infilityHeight, JalneTorSettingsFragment.this.infilityRadiusTop, JalneTorSettingsFragment.this.infilityRadiusB);
                     }
-                    JalneTorSettingsFragment.this.holeControls.setVisibility(0);
+                    JalneTorSettingsFragment.this.holeControls.setVisibility(View.VISIBLE);
                     if (JalneTorSettingsFragment.this.roundCheck.isChecked()) {
                         JalneTorSettingsFragment.this.roundCheck.setChecked(false);
                     }
-                    JalneTorSettingsFragment.this.roundLayout.setVisibility(8);
+                    JalneTorSettingsFragment.this.roundLayout.setVisibility(View.GONE);
                     JalneTorSettingsFragment.this.radiusXText.setText("Hole radius");
                     // Turning the hole on always starts as a circle, whatever shape was saved
                     // before.
@@ -626,7 +610,7 @@ public class JalneTorSettingsFragment extends Fragment {
                     PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.HOLE_SHAPE, "circle");
                     JalneTorSettingsFragment.this.holeShape = "circle";
                 } else {
-                    JalneTorSettingsFragment.this.holeControls.setVisibility(8);
+                    JalneTorSettingsFragment.this.holeControls.setVisibility(View.GONE);
                     PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.HOLE_SHAPE, "No");
                     JalneTorSettingsFragment.this.holeShape = "No";
                 }
@@ -652,7 +636,7 @@ public class JalneTorSettingsFragment extends Fragment {
                 if (JalneTorSettingsFragment.this.roundCheck.isChecked()) {
                     JalneTorSettingsFragment.this.roundCheck.setChecked(false);
                 }
-                JalneTorSettingsFragment.this.roundLayout.setVisibility(8);
+                JalneTorSettingsFragment.this.roundLayout.setVisibility(View.GONE);
                 JalneTorSettingsFragment.this.radiusXText.setText("Hole radius");
                 PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.HOLE_SHAPE, "circle");
                 JalneTorSettingsFragment.this.holeShape = "circle";
@@ -670,9 +654,9 @@ public class JalneTorSettingsFragment extends Fragment {
                 if (JalneTorSettingsFragment.this.circleCheck.isChecked()) {
                     JalneTorSettingsFragment.this.circleCheck.setChecked(false);
                 }
-                JalneTorSettingsFragment.this.roundLayout.setVisibility(0);
-                JalneTorSettingsFragment.this.cornerText.setVisibility(0);
-                JalneTorSettingsFragment.this.holeCornerSeek.setVisibility(0);
+                JalneTorSettingsFragment.this.roundLayout.setVisibility(View.VISIBLE);
+                JalneTorSettingsFragment.this.cornerText.setVisibility(View.VISIBLE);
+                JalneTorSettingsFragment.this.holeCornerSeek.setVisibility(View.VISIBLE);
                 // In round mode the X-radius slider is labelled as a width and the corner controls
                 // appear. Circle mode hides roundLayout instead.
                 JalneTorSettingsFragment.this.radiusXText.setText("Hole width");
@@ -810,27 +794,26 @@ public class JalneTorSettingsFragment extends Fragment {
         this.notchToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override // android.widget.CompoundButton.OnCheckedChangeListener
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                JalneTorSettingsFragment jalneTorSettingsFragment = JalneTorSettingsFragment.this;
                 if (z) {
                     // As with the hole and infility toggles, turning the notch on switches the
                     // other two off, and setChecked(false) also runs their listeners.
-                    if (jalneTorSettingsFragment.holeToggle.isChecked()) {
+                    if (JalneTorSettingsFragment.this.holeToggle.isChecked()) {
                         JalneTorSettingsFragment.this.holeToggle.setChecked(false);
-                        JalneTorSettingsFragment.this.holeControls.setVisibility(8);
+                        JalneTorSettingsFragment.this.holeControls.setVisibility(View.GONE);
                         PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.HOLE_SHAPE, "No");
                         JalneTorSettingsFragment.this.holeShape = "No";
                         JalneTorSettingsFragment.this.jalneTorView.setHole("No", JalneTorSettingsFragment.this.holeX, JalneTorSettingsFragment.this.holeY, JalneTorSettingsFragment.this.holeRadiusX, JalneTorSettingsFragment.this.holeRadiusY, JalneTorSettingsFragment.this.holeCorner);
                     }
                     if (JalneTorSettingsFragment.this.infilityToggle.isChecked()) {
-                        JalneTorSettingsFragment.this.infilityControls.setVisibility(8);
+                        JalneTorSettingsFragment.this.infilityControls.setVisibility(View.GONE);
                         JalneTorSettingsFragment.this.infilityToggle.setChecked(false);
                         PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.INFILITY_SHAPE, "No");
                         JalneTorSettingsFragment.this.infilityShape = "No";
                         JalneTorSettingsFragment.this.jalneTorView.setInfility("No", JalneTorSettingsFragment.this.infilityWidth, JalneTorSettingsFragment.this.infilityHeight, JalneTorSettingsFragment.this.infilityRadiusTop, JalneTorSettingsFragment.this.infilityRadiusB);
                     }
-                    JalneTorSettingsFragment.this.notchControls.setVisibility(0);
+                    JalneTorSettingsFragment.this.notchControls.setVisibility(View.VISIBLE);
                 } else {
-                    jalneTorSettingsFragment.notchControls.setVisibility(8);
+                    JalneTorSettingsFragment.this.notchControls.setVisibility(View.GONE);
                 }
                 // NOTCH_CHECK and the preview follow both states. The notch sizes themselves are
                 // kept when the notch is turned off.
@@ -853,14 +836,13 @@ public class JalneTorSettingsFragment extends Fragment {
                 // already been written as "No" above.
                 if (i >= 55) {
                     // Bottom width and bottom radius follow the top width so they never exceed it
-                    JalneTorSettingsFragment jalneTorSettingsFragment = JalneTorSettingsFragment.this;
-                    int bottom = jalneTorSettingsFragment.notchBottom;
+                    int bottom = JalneTorSettingsFragment.this.notchBottom;
                     // Moving the top to or below the current bottom pulls the bottom to the same
                     // value: with a bottom of 80 and i of 70, both become 70. Either branch that
                     // changes the bottom sets notchLocked, which widthBottomSeek reads.
                     if (i <= bottom) {
-                        jalneTorSettingsFragment.notchLocked = true;
-                        PrefsUtil.putInt(PrefsUtil.NOTCH_BOTTOM, i, jalneTorSettingsFragment.getActivity());
+                        JalneTorSettingsFragment.this.notchLocked = true;
+                        PrefsUtil.putInt(PrefsUtil.NOTCH_BOTTOM, i, JalneTorSettingsFragment.this.getActivity());
                         JalneTorSettingsFragment.this.notchBottom = i;
                     } else {
                         // Keeps the gap between top and bottom width when the top grows past the
@@ -870,16 +852,15 @@ public class JalneTorSettingsFragment extends Fragment {
                         // negative result leaves the bottom unchanged.
                         int newBottom = i - (previousTop - bottom);
                         if (newBottom >= 0) {
-                            jalneTorSettingsFragment.notchLocked = true;
-                            PrefsUtil.putInt(PrefsUtil.NOTCH_BOTTOM, newBottom, jalneTorSettingsFragment.getActivity());
+                            JalneTorSettingsFragment.this.notchLocked = true;
+                            PrefsUtil.putInt(PrefsUtil.NOTCH_BOTTOM, newBottom, JalneTorSettingsFragment.this.getActivity());
                             JalneTorSettingsFragment.this.notchBottom = newBottom;
                         }
                     }
-                    JalneTorSettingsFragment jalneTorSettingsFragment2 = JalneTorSettingsFragment.this;
-                    int radiusBottom = jalneTorSettingsFragment2.notchRadiusBottom;
+                    int radiusBottom = JalneTorSettingsFragment.this.notchRadiusBottom;
                     if (i <= radiusBottom) {
-                        jalneTorSettingsFragment2.radiusChanged = true;
-                        PrefsUtil.putInt(PrefsUtil.NOTCH_RADIUS_BOTTOM, i, jalneTorSettingsFragment2.getActivity());
+                        JalneTorSettingsFragment.this.radiusChanged = true;
+                        PrefsUtil.putInt(PrefsUtil.NOTCH_RADIUS_BOTTOM, i, JalneTorSettingsFragment.this.getActivity());
                         // setProgress(0) runs notchRadiusBottomSeek's listener at once when the
                         // progress actually changes. That listener stores notchBottom - 0 as the
                         // bottom radius in both pref and field. The next line then resets only the
@@ -893,17 +874,16 @@ public class JalneTorSettingsFragment extends Fragment {
                         // was.
                         int newRadius = i - (previousTop - radiusBottom);
                         if (newRadius >= 0) {
-                            jalneTorSettingsFragment2.radiusChanged = true;
-                            PrefsUtil.putInt(PrefsUtil.NOTCH_RADIUS_BOTTOM, newRadius, jalneTorSettingsFragment2.getActivity());
+                            JalneTorSettingsFragment.this.radiusChanged = true;
+                            PrefsUtil.putInt(PrefsUtil.NOTCH_RADIUS_BOTTOM, newRadius, JalneTorSettingsFragment.this.getActivity());
                             JalneTorSettingsFragment.this.notchRadiusBottom = newRadius;
                         }
                     }
                     // NOTCH_TOP is written last. The gap formulas above use previousTop, which was
                     // captured before any write in this call.
                     PrefsUtil.putInt(PrefsUtil.NOTCH_TOP, i, JalneTorSettingsFragment.this.getActivity());
-                    JalneTorSettingsFragment jalneTorSettingsFragment3 = JalneTorSettingsFragment.this;
-                    jalneTorSettingsFragment3.notchTop = i;
-                    jalneTorSettingsFragment3.jalneTorView.setNotch(jalneTorSettingsFragment3.notchEnabled, i, jalneTorSettingsFragment3.notchBottom, jalneTorSettingsFragment3.notchHeight, jalneTorSettingsFragment3.notchRadiusTop, jalneTorSettingsFragment3.notchRadiusBottom);
+                    JalneTorSettingsFragment.this.notchTop = i;
+                    JalneTorSettingsFragment.this.jalneTorView.setNotch(JalneTorSettingsFragment.this.notchEnabled, i, JalneTorSettingsFragment.this.notchBottom, JalneTorSettingsFragment.this.notchHeight, JalneTorSettingsFragment.this.notchRadiusTop, JalneTorSettingsFragment.this.notchRadiusBottom);
                     if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                         Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                         intent.putExtra("ControlWindow", "Notch");
@@ -926,26 +906,25 @@ public class JalneTorSettingsFragment extends Fragment {
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.HOLE_SHAPE, "No");
-                JalneTorSettingsFragment jalneTorSettingsFragment = JalneTorSettingsFragment.this;
-                int bottom = jalneTorSettingsFragment.notchBottom;
+                int bottom = JalneTorSettingsFragment.this.notchBottom;
                 // notchLocked is set by widthTopSeek whenever it moved the bottom width. It is
                 // released here once this slider reaches or passes the stored bottom. While it
                 // stays set, every change from this slider is ignored.
                 if (i >= bottom) {
-                    jalneTorSettingsFragment.notchLocked = false;
+                    JalneTorSettingsFragment.this.notchLocked = false;
                 }
                 // Accepted bottom widths run from 50 up to the current top width, so this slider
                 // never makes the bottom wider than the top.
-                if (!jalneTorSettingsFragment.notchLocked && i >= 50 && i <= jalneTorSettingsFragment.notchTop) {
-                    int radiusBottom = jalneTorSettingsFragment.notchRadiusBottom;
+                if (!JalneTorSettingsFragment.this.notchLocked && i >= 50 && i <= JalneTorSettingsFragment.this.notchTop) {
+                    int radiusBottom = JalneTorSettingsFragment.this.notchRadiusBottom;
                     // A bottom width at or below the bottom radius sets the radius equal to that
                     // width: with a radius of 90, i of 85 gives a radius of 85.
                     if (i <= radiusBottom) {
-                        jalneTorSettingsFragment.radiusChanged = true;
+                        JalneTorSettingsFragment.this.radiusChanged = true;
                         // setProgress(0) runs notchRadiusBottomSeek's listener first when the
                         // progress changes, and that listener writes the old bottom width as the
                         // radius. The two lines after overwrite both pref and field with i.
-                        jalneTorSettingsFragment.notchRadiusBottomSeek.setProgress(0);
+                        JalneTorSettingsFragment.this.notchRadiusBottomSeek.setProgress(0);
                         PrefsUtil.putInt(PrefsUtil.NOTCH_RADIUS_BOTTOM, i, JalneTorSettingsFragment.this.getActivity());
                         JalneTorSettingsFragment.this.notchRadiusBottom = i;
                     } else {
@@ -954,15 +933,14 @@ public class JalneTorSettingsFragment extends Fragment {
                         // of 30 and i of 90, the radius becomes 90 - (80 - 30) = 40.
                         int newRadius = i - (bottom - radiusBottom);
                         if (newRadius >= 0) {
-                            jalneTorSettingsFragment.radiusChanged = true;
-                            PrefsUtil.putInt(PrefsUtil.NOTCH_RADIUS_BOTTOM, newRadius, jalneTorSettingsFragment.getActivity());
+                            JalneTorSettingsFragment.this.radiusChanged = true;
+                            PrefsUtil.putInt(PrefsUtil.NOTCH_RADIUS_BOTTOM, newRadius, JalneTorSettingsFragment.this.getActivity());
                             JalneTorSettingsFragment.this.notchRadiusBottom = newRadius;
                         }
                     }
                     PrefsUtil.putInt(PrefsUtil.NOTCH_BOTTOM, i, JalneTorSettingsFragment.this.getActivity());
-                    JalneTorSettingsFragment jalneTorSettingsFragment2 = JalneTorSettingsFragment.this;
-                    jalneTorSettingsFragment2.notchBottom = i;
-                    jalneTorSettingsFragment2.jalneTorView.setNotch(jalneTorSettingsFragment2.notchEnabled, jalneTorSettingsFragment2.notchTop, i, jalneTorSettingsFragment2.notchHeight, jalneTorSettingsFragment2.notchRadiusTop, jalneTorSettingsFragment2.notchRadiusBottom);
+                    JalneTorSettingsFragment.this.notchBottom = i;
+                    JalneTorSettingsFragment.this.jalneTorView.setNotch(JalneTorSettingsFragment.this.notchEnabled, JalneTorSettingsFragment.this.notchTop, i, JalneTorSettingsFragment.this.notchHeight, JalneTorSettingsFragment.this.notchRadiusTop, JalneTorSettingsFragment.this.notchRadiusBottom);
                     if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                         Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                         intent.putExtra("ControlWindow", "Notch");
@@ -986,9 +964,8 @@ public class JalneTorSettingsFragment extends Fragment {
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.HOLE_SHAPE, "No");
                 PrefsUtil.putInt(PrefsUtil.NOTCH_HEIGHT, i, JalneTorSettingsFragment.this.getActivity());
-                JalneTorSettingsFragment jalneTorSettingsFragment = JalneTorSettingsFragment.this;
-                jalneTorSettingsFragment.notchHeight = i;
-                jalneTorSettingsFragment.jalneTorView.setNotch(jalneTorSettingsFragment.notchEnabled, jalneTorSettingsFragment.notchTop, jalneTorSettingsFragment.notchBottom, i, jalneTorSettingsFragment.notchRadiusTop, jalneTorSettingsFragment.notchRadiusBottom);
+                JalneTorSettingsFragment.this.notchHeight = i;
+                JalneTorSettingsFragment.this.jalneTorView.setNotch(JalneTorSettingsFragment.this.notchEnabled, JalneTorSettingsFragment.this.notchTop, JalneTorSettingsFragment.this.notchBottom, i, JalneTorSettingsFragment.this.notchRadiusTop, JalneTorSettingsFragment.this.notchRadiusBottom);
                 if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
@@ -1011,9 +988,8 @@ public class JalneTorSettingsFragment extends Fragment {
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.HOLE_SHAPE, "No");
                 PrefsUtil.putInt(PrefsUtil.NOTCH_RADIUS_TOP, i, JalneTorSettingsFragment.this.getActivity());
-                JalneTorSettingsFragment jalneTorSettingsFragment = JalneTorSettingsFragment.this;
-                jalneTorSettingsFragment.notchRadiusTop = i;
-                jalneTorSettingsFragment.jalneTorView.setNotch(jalneTorSettingsFragment.notchEnabled, jalneTorSettingsFragment.notchTop, jalneTorSettingsFragment.notchBottom, jalneTorSettingsFragment.notchHeight, i, jalneTorSettingsFragment.notchRadiusBottom);
+                JalneTorSettingsFragment.this.notchRadiusTop = i;
+                JalneTorSettingsFragment.this.jalneTorView.setNotch(JalneTorSettingsFragment.this.notchEnabled, JalneTorSettingsFragment.this.notchTop, JalneTorSettingsFragment.this.notchBottom, JalneTorSettingsFragment.this.notchHeight, i, JalneTorSettingsFragment.this.notchRadiusBottom);
                 if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
@@ -1035,8 +1011,7 @@ public class JalneTorSettingsFragment extends Fragment {
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.HOLE_SHAPE, "No");
-                JalneTorSettingsFragment jalneTorSettingsFragment = JalneTorSettingsFragment.this;
-                int bottom = jalneTorSettingsFragment.notchBottom;
+                int bottom = JalneTorSettingsFragment.this.notchBottom;
                 // This slider works inverted: the stored bottom radius is the bottom width minus
                 // the progress, so progress 0 means a radius equal to the bottom width. With a
                 // bottom of 80, progress 20 gives a radius of 60. Progress above the bottom width
@@ -1044,10 +1019,9 @@ public class JalneTorSettingsFragment extends Fragment {
                 if (i <= bottom) {
                     int radiusBottom = bottom - i;
                     if (radiusBottom >= 0) {
-                        PrefsUtil.putInt(PrefsUtil.NOTCH_RADIUS_BOTTOM, radiusBottom, jalneTorSettingsFragment.getActivity());
-                        JalneTorSettingsFragment jalneTorSettingsFragment2 = JalneTorSettingsFragment.this;
-                        jalneTorSettingsFragment2.notchRadiusBottom = radiusBottom;
-                        jalneTorSettingsFragment2.jalneTorView.setNotch(jalneTorSettingsFragment2.notchEnabled, jalneTorSettingsFragment2.notchTop, jalneTorSettingsFragment2.notchBottom, jalneTorSettingsFragment2.notchHeight, jalneTorSettingsFragment2.notchRadiusTop, radiusBottom);
+                        PrefsUtil.putInt(PrefsUtil.NOTCH_RADIUS_BOTTOM, radiusBottom, JalneTorSettingsFragment.this.getActivity());
+                        JalneTorSettingsFragment.this.notchRadiusBottom = radiusBottom;
+                        JalneTorSettingsFragment.this.jalneTorView.setNotch(JalneTorSettingsFragment.this.notchEnabled, JalneTorSettingsFragment.this.notchTop, JalneTorSettingsFragment.this.notchBottom, JalneTorSettingsFragment.this.notchHeight, JalneTorSettingsFragment.this.notchRadiusTop, radiusBottom);
                         if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                             Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                             intent.putExtra("ControlWindow", "Notch");
@@ -1176,7 +1150,7 @@ public class JalneTorSettingsFragment extends Fragment {
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 if (z) {
                     if (JalneTorSettingsFragment.this.notchToggle.isChecked()) {
-                        JalneTorSettingsFragment.this.notchControls.setVisibility(8);
+                        JalneTorSettingsFragment.this.notchControls.setVisibility(View.GONE);
                         JalneTorSettingsFragment.this.notchToggle.setChecked(false);
                         PrefsUtil.putBoolean(PrefsUtil.NOTCH_CHECK, false, JalneTorSettingsFragment.this.getActivity());
                         JalneTorSettingsFragment.this.notchEnabled = false;
@@ -1184,13 +1158,13 @@ public class JalneTorSettingsFragment extends Fragment {
                     }
                     if (JalneTorSettingsFragment.this.holeToggle.isChecked()) {
                         JalneTorSettingsFragment.this.holeToggle.setChecked(false);
-                        JalneTorSettingsFragment.this.holeControls.setVisibility(8);
+                        JalneTorSettingsFragment.this.holeControls.setVisibility(View.GONE);
                         PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.HOLE_SHAPE, "No");
-                        JalneTorSettingsFragment.this.holeControls.setVisibility(8);
+                        JalneTorSettingsFragment.this.holeControls.setVisibility(View.GONE);
                         JalneTorSettingsFragment.this.holeShape = "No";
                         JalneTorSettingsFragment.this.jalneTorView.setHole("No", JalneTorSettingsFragment.this.holeX, JalneTorSettingsFragment.this.holeY, JalneTorSettingsFragment.this.holeRadiusX, JalneTorSettingsFragment.this.holeRadiusY, JalneTorSettingsFragment.this.holeCorner);
                     }
-                    JalneTorSettingsFragment.this.infilityControls.setVisibility(0);
+                    JalneTorSettingsFragment.this.infilityControls.setVisibility(View.VISIBLE);
                     // Turning infility on always starts at "infilityU", whatever shape was saved
                     // before.
                     PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.INFILITY_SHAPE, "infilityU");
@@ -1198,7 +1172,7 @@ public class JalneTorSettingsFragment extends Fragment {
                     JalneTorSettingsFragment.this.infilityVCheck.setChecked(false);
                     JalneTorSettingsFragment.this.infilityShape = "infilityU";
                 } else {
-                    JalneTorSettingsFragment.this.infilityControls.setVisibility(8);
+                    JalneTorSettingsFragment.this.infilityControls.setVisibility(View.GONE);
                     PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.INFILITY_SHAPE, "No");
                     JalneTorSettingsFragment.this.infilityShape = "No";
                 }
@@ -1219,8 +1193,8 @@ public class JalneTorSettingsFragment extends Fragment {
                 if (JalneTorSettingsFragment.this.infilityVCheck.isChecked()) {
                     JalneTorSettingsFragment.this.infilityVCheck.setChecked(false);
                 }
-                JalneTorSettingsFragment.this.radiusBText.setVisibility(8);
-                JalneTorSettingsFragment.this.infilityRadiusBSeek.setVisibility(8);
+                JalneTorSettingsFragment.this.radiusBText.setVisibility(View.GONE);
+                JalneTorSettingsFragment.this.infilityRadiusBSeek.setVisibility(View.GONE);
                 PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.INFILITY_SHAPE, "infilityU");
                 JalneTorSettingsFragment.this.infilityShape = "infilityU";
                 JalneTorSettingsFragment.this.jalneTorView.setInfility("infilityU", JalneTorSettingsFragment.this.infilityWidth, JalneTorSettingsFragment.this.infilityHeight, JalneTorSettingsFragment.this.infilityRadiusTop, JalneTorSettingsFragment.this.infilityRadiusB);
@@ -1237,8 +1211,8 @@ public class JalneTorSettingsFragment extends Fragment {
                 if (JalneTorSettingsFragment.this.infilityUCheck.isChecked()) {
                     JalneTorSettingsFragment.this.infilityUCheck.setChecked(false);
                 }
-                JalneTorSettingsFragment.this.radiusBText.setVisibility(0);
-                JalneTorSettingsFragment.this.infilityRadiusBSeek.setVisibility(0);
+                JalneTorSettingsFragment.this.radiusBText.setVisibility(View.VISIBLE);
+                JalneTorSettingsFragment.this.infilityRadiusBSeek.setVisibility(View.VISIBLE);
                 PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.INFILITY_SHAPE, "infilityV");
                 JalneTorSettingsFragment.this.infilityShape = "infilityV";
                 JalneTorSettingsFragment.this.jalneTorView.setInfility("infilityV", JalneTorSettingsFragment.this.infilityWidth, JalneTorSettingsFragment.this.infilityHeight, JalneTorSettingsFragment.this.infilityRadiusTop, JalneTorSettingsFragment.this.infilityRadiusB);
@@ -1467,29 +1441,29 @@ public class JalneTorSettingsFragment extends Fragment {
         if (this.holeShape != null) {
             if (this.holeShape.equals("No")) {
                 this.holeToggle.setChecked(false);
-                this.holeControls.setVisibility(8);
+                this.holeControls.setVisibility(View.GONE);
                 if (this.roundCheck.isChecked()) {
                     this.roundCheck.setChecked(false);
                 }
-                this.roundLayout.setVisibility(8);
+                this.roundLayout.setVisibility(View.GONE);
                 // Even with the hole off, circle is pre-checked, so switching the hole on later
                 // starts from the circle shape.
                 this.circleCheck.setChecked(true);
             } else {
                 this.holeToggle.setChecked(true);
-                this.holeControls.setVisibility(0);
+                this.holeControls.setVisibility(View.VISIBLE);
                 if (this.holeShape.equals("circle")) {
                     this.radiusXText.setText(getResources().getString(R.string.txt_hole_radius));
                     this.circleCheck.setChecked(true);
                     this.roundCheck.setChecked(false);
-                    this.roundLayout.setVisibility(8);
-                    this.cornerText.setVisibility(8);
-                    this.holeCornerSeek.setVisibility(8);
+                    this.roundLayout.setVisibility(View.GONE);
+                    this.cornerText.setVisibility(View.GONE);
+                    this.holeCornerSeek.setVisibility(View.GONE);
                 } else if (this.holeShape.equals("round")) {
                     this.radiusXText.setText(getResources().getString(R.string.hole_width));
-                    this.roundLayout.setVisibility(0);
-                    this.cornerText.setVisibility(0);
-                    this.holeCornerSeek.setVisibility(0);
+                    this.roundLayout.setVisibility(View.VISIBLE);
+                    this.cornerText.setVisibility(View.VISIBLE);
+                    this.holeCornerSeek.setVisibility(View.VISIBLE);
                     this.circleCheck.setChecked(false);
                     this.roundCheck.setChecked(true);
                 }
@@ -1526,24 +1500,24 @@ public class JalneTorSettingsFragment extends Fragment {
             this.infilityShape = "No";
         } else if (this.infilityShape.equals("No")) {
             this.infilityToggle.setChecked(false);
-            this.infilityControls.setVisibility(8);
+            this.infilityControls.setVisibility(View.GONE);
             if (this.infilityVCheck.isChecked()) {
                 this.infilityVCheck.setChecked(false);
             }
             this.infilityUCheck.setChecked(true);
         } else {
             this.infilityToggle.setChecked(true);
-            this.infilityControls.setVisibility(0);
+            this.infilityControls.setVisibility(View.VISIBLE);
             if (this.infilityShape.equals("infilityU")) {
-                this.radiusBText.setVisibility(8);
-                this.infilityRadiusBSeek.setVisibility(8);
+                this.radiusBText.setVisibility(View.GONE);
+                this.infilityRadiusBSeek.setVisibility(View.GONE);
                 this.infilityUCheck.setChecked(true);
                 this.infilityVCheck.setChecked(false);
             } else if (this.infilityShape.equals("infilityV")) {
                 this.infilityUCheck.setChecked(false);
                 this.infilityVCheck.setChecked(true);
-                this.radiusBText.setVisibility(0);
-                this.infilityRadiusBSeek.setVisibility(0);
+                this.radiusBText.setVisibility(View.VISIBLE);
+                this.infilityRadiusBSeek.setVisibility(View.VISIBLE);
             }
         }
         // Maxima are set before progress, so stored widths up to 150, and heights and radii up to
@@ -1561,7 +1535,7 @@ public class JalneTorSettingsFragment extends Fragment {
 
     private void applyNotchValues() {
         this.notchToggle.setChecked(this.notchEnabled);
-        this.notchControls.setVisibility(0);
+        this.notchControls.setVisibility(View.VISIBLE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Both width sliders are capped at half the display width minus 200 pixels; a
@@ -1663,7 +1637,7 @@ public class JalneTorSettingsFragment extends Fragment {
                 JalneTorSettingsFragment.this.controlLayout.animate().alpha(0.0f).setDuration(500).setListener(new AnimatorListenerAdapter() {
                     @Override // android.animation.AnimatorListenerAdapter
                     public void onAnimationEnd(Animator animator) {
-                        JalneTorSettingsFragment.this.controlLayout.setVisibility(4);
+                        JalneTorSettingsFragment.this.controlLayout.setVisibility(View.INVISIBLE);
                     }
                 });
             }
@@ -1791,7 +1765,7 @@ public class JalneTorSettingsFragment extends Fragment {
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         // Resumes requestStoragePermission's action for code 56789. Only the first result, the
         // read permission, is checked.
-        if (i == 56789 && iArr.length > 0 && iArr[0] == 0) {
+        if (i == 56789 && iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
             if (this.useWallpaperImage) {
                 this.backgroundImage.applyBackground(this.checkBackground, this.bgColor, this.linkBg);
             } else {
@@ -1927,7 +1901,7 @@ public class JalneTorSettingsFragment extends Fragment {
     public void requestOverlayPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
             if (!Settings.canDrawOverlays(getActivity())) {
-                startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getActivity().getPackageName())), 5469);
+                startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getActivity().getPackageName())), 5469);
                 return;
             }
             if (this.wallpaperToggle.isChecked()) {
@@ -1939,21 +1913,21 @@ public class JalneTorSettingsFragment extends Fragment {
     }
 
     /**
-     * Below API 23, or when the check returns 0, the background action runs at once. Otherwise
+     * Below API 23, or when the permission is granted, the background action runs at once. Otherwise
      * both storage permissions are requested with code 56789, and onRequestPermissionsResult
      * resumes the same action on a grant.
      */
     public void requestStoragePermission() {
-        if (Build.VERSION.SDK_INT < 23 || androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (Build.VERSION.SDK_INT < 23 || androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             if (this.useWallpaperImage) {
                 this.backgroundImage.applyBackground(this.checkBackground, this.bgColor, this.linkBg);
-                Toast.makeText(getActivity(), "Add wallpaper", 1).show();
+                Toast.makeText(getActivity(), "Add wallpaper", Toast.LENGTH_LONG).show();
                 return;
             }
             pickImage();
             return;
         }
-        androidx.core.app.ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 56789);
+        androidx.core.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 56789);
     }
 
     /**
@@ -1972,10 +1946,10 @@ public class JalneTorSettingsFragment extends Fragment {
             this.finishRequested = true;
             if (this.mode.equals("update")) {
                 updateTheme();
-                Toast.makeText(getActivity(), "Update finish", 0).show();
+                Toast.makeText(getActivity(), "Update finish", Toast.LENGTH_SHORT).show();
             } else {
                 insertTheme();
-                Toast.makeText(getActivity(), "Create finish", 1).show();
+                Toast.makeText(getActivity(), "Create finish", Toast.LENGTH_LONG).show();
             }
             finishOrBack();
             return;
@@ -1986,8 +1960,8 @@ public class JalneTorSettingsFragment extends Fragment {
         } else {
             insertTheme();
         }
-        Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-        intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(getActivity(), MyWallpaperService.class));
+        Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+        intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(getActivity(), MyWallpaperService.class));
         startActivity(intent);
         finishOrBack();
     }
@@ -2032,9 +2006,9 @@ public class JalneTorSettingsFragment extends Fragment {
                 stopWallpaper();
             }
             startWallpaperService();
-        } else if (requestCode == 1234 && resultCode == -1) {
+        } else if (requestCode == 1234 && resultCode == Activity.RESULT_OK) {
             String uri = intent.getData().toString();
-            this.cropLayout.setVisibility(0);
+            this.cropLayout.setVisibility(View.VISIBLE);
             this.cropImage.setShowCropOverlay(true);
             // These are the jalneTorView sizes that onResume stored, handed to the crop view.
             int viewWidth = PrefsUtil.getInt(PrefsUtil.VIEW_WIDTH, getActivity());
@@ -2075,7 +2049,7 @@ public class JalneTorSettingsFragment extends Fragment {
      * Matches by fully qualified class name against every service getRunningServices returns.
      */
     public boolean isServiceRunning(Class<?> cls) {
-        for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) getActivity().getSystemService("activity")).getRunningServices(Integer.MAX_VALUE)) {
+        for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
             if (cls.getName().equals(runningServiceInfo.service.getClassName())) {
                 return true;
             }
@@ -2278,9 +2252,9 @@ public class JalneTorSettingsFragment extends Fragment {
         this.noCropText = (TextView) this.rootView.findViewById(R.id.txtNoCrop);
         this.radiusXText = (TextView) this.rootView.findViewById(R.id.txtRadiusX);
         this.yesCropText = (TextView) this.rootView.findViewById(R.id.txtYesCrop);
-        getActivity().getSharedPreferences("sp", 0).getInt("spId", 1);
-        getActivity().getSharedPreferences("spAW", 0).getBoolean("spAWId", false);
-        getActivity().getSharedPreferences("spAT", 0).getInt("spATId", 0);
+        getActivity().getSharedPreferences("sp", Context.MODE_PRIVATE).getInt("spId", 1);
+        getActivity().getSharedPreferences("spAW", Context.MODE_PRIVATE).getBoolean("spAWId", false);
+        getActivity().getSharedPreferences("spAT", Context.MODE_PRIVATE).getInt("spATId", 0);
         // loadTheme runs before any bind*Listeners call. Because of that, the setChecked and
         // setProgress calls made while applying the loaded theme do not reach the handlers that
         // write prefs, re-edit sibling values and send broadcasts. Binding first would run each of
