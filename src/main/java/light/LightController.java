@@ -75,7 +75,7 @@ public class LightController {
     }
 
     /** The six colours, the first repeated as the seventh. */
-    public void applyImagePath(String config) {
+    public void applyColors(String config) {
         // The same fallbacks as the editor's copy to the wallpaper keys.
         int first = Color.parseColor(getString(config, DimensionUtil.COLOR_1, "#EB1111"));
         renderer.setColors(new int[]{
@@ -89,14 +89,14 @@ public class LightController {
     }
 
     /** The border: speed, size and corners. */
-    public void applyColors(String config) {
+    public void applyBorder(String config) {
         renderer.setRotationSpeed(getInt(config, DimensionUtil.SPEED));
         renderer.setStrokeWidth2(getInt(config, DimensionUtil.SIZE));
         renderer.setOffsets(getInt(config, DimensionUtil.CORNER_TOP), getInt(config, DimensionUtil.CORNER_BOTTOM));
     }
 
     /** The notch. */
-    public void applyPattern(String config) {
+    public void applyNotch(String config) {
         renderer.setTailParams(DimensionUtil.getBoolean(config + DimensionUtil.NOTCH_CHECK, context),
                 getInt(config, DimensionUtil.NOTCH_TOP), getInt(config, DimensionUtil.NOTCH_BOTTOM),
                 getInt(config, DimensionUtil.NOTCH_HEIGHT), getInt(config, DimensionUtil.NOTCH_RADIUS_TOP),
@@ -104,7 +104,7 @@ public class LightController {
     }
 
     /** The hole: a circle or a round rectangle. */
-    public void applyAnimation(String config) {
+    public void applyHole(String config) {
         renderer.setShape(getString(config, DimensionUtil.HOLE_SHAPE, "No"),
                 getInt(config, DimensionUtil.HOLE_X), getInt(config, DimensionUtil.HOLE_Y),
                 getInt(config, DimensionUtil.HOLE_RADIUS_X), getInt(config, DimensionUtil.HOLE_RADIUS_Y),
@@ -112,14 +112,14 @@ public class LightController {
     }
 
     /** The infility: a U or V dip in the top edge. */
-    public void applyMode(String config) {
+    public void applyInfility(String config) {
         renderer.setInfinityParams(getString(config, DimensionUtil.INFILITY_SHAPE, "No"),
                 getInt(config, DimensionUtil.INFILITY_WIDTH), getInt(config, DimensionUtil.INFILITY_HEIGHT),
                 getInt(config, DimensionUtil.INFILITY_RADIUS_TOP), getInt(config, DimensionUtil.INFILITY_RADIUS_BOTTOM));
     }
 
     /** The background: 0 a colour, 1 the system wallpaper, 2 the image file at the link. */
-    public void applyLightConfig(String config) {
+    public void applyBackground(String config) {
         int type = getInt(config, DimensionUtil.BACKGROUND_TYPE);
         Bitmap source = null;
         if (type == 1) {

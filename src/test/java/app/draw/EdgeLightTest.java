@@ -181,18 +181,18 @@ public class EdgeLightTest {
         GradientPathView renderer = new GradientPathView(app);
         renderer.setSize(200, 400);
         LightController controller = new LightController(renderer, app, 200, 400);
-        controller.applyImagePath(DimensionUtil.WALLPAPER_PREFIX);
         controller.applyColors(DimensionUtil.WALLPAPER_PREFIX);
+        controller.applyBorder(DimensionUtil.WALLPAPER_PREFIX);
         controller.applyShape(DimensionUtil.WALLPAPER_PREFIX);
-        controller.applyPattern(DimensionUtil.WALLPAPER_PREFIX);
-        controller.applyAnimation(DimensionUtil.WALLPAPER_PREFIX);
-        controller.applyMode(DimensionUtil.WALLPAPER_PREFIX);
+        controller.applyNotch(DimensionUtil.WALLPAPER_PREFIX);
+        controller.applyHole(DimensionUtil.WALLPAPER_PREFIX);
+        controller.applyInfility(DimensionUtil.WALLPAPER_PREFIX);
         assertThemeApplied(renderer);
         assertNotNull(renderer.dotBitmap);
 
         // The working key set is another one: nothing stored there gives the defaults.
-        controller.applyAnimation("");
-        controller.applyMode("");
+        controller.applyHole("");
+        controller.applyInfility("");
         controller.applyShape("");
         assertEquals("No", renderer.shapeType);
         assertEquals("No", renderer.secondaryShape);
@@ -216,7 +216,7 @@ public class EdgeLightTest {
         GradientPathView renderer = new GradientPathView(app);
         LightController controller = new LightController(renderer, app, 50, 80);
         DimensionUtil.putString(app, DimensionUtil.BACKGROUND_COLOR, "#00FF00");
-        controller.applyLightConfig("");
+        controller.applyBackground("");
         assertEquals(50, renderer.backgroundBitmap.getWidth());
         assertEquals(80, renderer.backgroundBitmap.getHeight());
         assertEquals(Color.GREEN, renderer.backgroundBitmap.getPixel(25, 40));
@@ -229,12 +229,12 @@ public class EdgeLightTest {
         }
         DimensionUtil.putInt(DimensionUtil.BACKGROUND_TYPE, 2, app);
         DimensionUtil.putString(app, DimensionUtil.BACKGROUND_LINK, file.getAbsolutePath());
-        controller.applyLightConfig("");
+        controller.applyBackground("");
         assertEquals(Color.BLUE, renderer.backgroundBitmap.getPixel(25, 40));
         assertEquals(50, renderer.backgroundBitmap.getWidth());
 
         DimensionUtil.putString(app, DimensionUtil.BACKGROUND_LINK, new File(app.getCacheDir(), "missing.jpg").getAbsolutePath());
-        controller.applyLightConfig("");
+        controller.applyBackground("");
         assertEquals(Color.GREEN, renderer.backgroundBitmap.getPixel(25, 40));
     }
 

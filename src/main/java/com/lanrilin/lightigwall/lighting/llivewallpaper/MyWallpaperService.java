@@ -102,12 +102,12 @@ public class MyWallpaperService extends WallpaperService {
                             // cleared so later frames only draw.
                             if (renderer != null && needsSetup) {
                                 controller.applyShape(WallpaperBroadcasts.config);
-                                controller.applyLightConfig(WallpaperBroadcasts.config);
-                                controller.applyMode(WallpaperBroadcasts.config);
-                                controller.applyPattern(WallpaperBroadcasts.config);
-                                controller.applyAnimation(WallpaperBroadcasts.config);
+                                controller.applyBackground(WallpaperBroadcasts.config);
+                                controller.applyInfility(WallpaperBroadcasts.config);
+                                controller.applyNotch(WallpaperBroadcasts.config);
+                                controller.applyHole(WallpaperBroadcasts.config);
+                                controller.applyBorder(WallpaperBroadcasts.config);
                                 controller.applyColors(WallpaperBroadcasts.config);
-                                controller.applyImagePath(WallpaperBroadcasts.config);
                                 needsSetup = false;
                             }
                             renderer.onDraw(canvas);

@@ -52,8 +52,8 @@ public class Edge_Light_View extends View {
         renderer.setOffsets(top, bottom);
     }
 
-    public void setImagePath(String imagePath) {
-        controller.applyImagePath(imagePath);
+    public void loadColors(String config) {
+        controller.applyColors(config);
     }
 
     public void setColors(int[] colors) {
@@ -110,49 +110,49 @@ public class Edge_Light_View extends View {
         renderer.setDotBitmap(shape, bitmap);
     }
 
-    public void setMode(String mode) {
-        controller.applyMode(mode);
+    public void loadInfility(String config) {
+        controller.applyInfility(config);
     }
 
     public void setHole(String shape, int x, int y, int radiusX, int radiusY, int corner) {
         renderer.setShape(shape, x, y, radiusX, radiusY, corner);
     }
 
-    public void setPattern(String pattern) {
-        controller.applyPattern(pattern);
+    public void loadNotch(String config) {
+        controller.applyNotch(config);
     }
 
     public void setInfility(String shape, int width, int height, int radiusTop, int radiusBottom) {
         renderer.setInfinityParams(shape, width, height, radiusTop, radiusBottom);
     }
 
-    public void setAnimation(String animation) {
-        controller.applyAnimation(animation);
+    public void loadHole(String config) {
+        controller.applyHole(config);
     }
 
     public void setNotch(boolean enabled, int top, int bottom, int height, int radiusTop, int radiusBottom) {
         renderer.setTailParams(enabled, top, bottom, height, radiusTop, radiusBottom);
     }
 
-    public void setFillSource(String colors) {
-        // setFillSource, setPreset and setTexture all route to applyColors.
-        controller.applyColors(colors);
+    public void setFillSource(String config) {
+        // setFillSource, setPreset and setTexture all route to applyBorder.
+        controller.applyBorder(config);
     }
 
     public void setSize(int size) {
         renderer.setStrokeWidth2(size);
     }
 
-    public void setPreset(String color) {
-        controller.applyColors(color);
+    public void setPreset(String config) {
+        controller.applyBorder(config);
     }
 
     public void setSpeed(int speed) {
         renderer.setRotationSpeed(speed);
     }
 
-    public void setTexture(String texture) {
-        controller.applyColors(texture);
+    public void setTexture(String config) {
+        controller.applyBorder(config);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class Edge_Light_View extends View {
         }
     }
 
-    public void setShape(String shape){
-        controller.applyShape(shape);
+    public void setShape(String config){
+        controller.applyShape(config);
     }
 }

@@ -195,10 +195,10 @@ public class Wallpaper_Window_Service extends Service {
                 // moment. Only width and height come from the intent, and each defaults to
                 // MATCH_PARENT when absent.
                 jalneTorView.setShape(WallpaperBroadcasts.config);
-                jalneTorView.setImagePath(WallpaperBroadcasts.config);
-                jalneTorView.setPattern(WallpaperBroadcasts.config);
-                jalneTorView.setAnimation(WallpaperBroadcasts.config);
-                jalneTorView.setMode(WallpaperBroadcasts.config);
+                jalneTorView.loadColors(WallpaperBroadcasts.config);
+                jalneTorView.loadNotch(WallpaperBroadcasts.config);
+                jalneTorView.loadHole(WallpaperBroadcasts.config);
+                jalneTorView.loadInfility(WallpaperBroadcasts.config);
                 jalneTorView.setPreset(WallpaperBroadcasts.config);
                 jalneTorView.setTexture(WallpaperBroadcasts.config);
                 jalneTorView.setFillSource(WallpaperBroadcasts.config);
@@ -219,9 +219,9 @@ public class Wallpaper_Window_Service extends Service {
     }
 
     /**
-     * Applies partial updates chosen by the "ControlWindow" extra. "Color" refreshes the image
-     * path; "Border" the preset, texture and fill source; "Notch" the pattern, animation and mode;
-     * any other value all seven. A missing extra updates nothing.
+     * Applies partial updates chosen by the "ControlWindow" extra. "Color" reloads the colours;
+     * "Border" the border; "Notch" the notch, hole and infility; any other value all of them. A
+     * missing extra updates nothing.
      */
     public class ControlReceiver extends BroadcastReceiver {
         public ControlReceiver() {
@@ -234,7 +234,7 @@ public class Wallpaper_Window_Service extends Service {
                 String isSelectedMenu = intent.getStringExtra("ControlWindow");
                 if (isSelectedMenu != null) {
                     if (isSelectedMenu.equals("Color")) {
-                        jalneTorView.setImagePath(WallpaperBroadcasts.config);
+                        jalneTorView.loadColors(WallpaperBroadcasts.config);
 
                     } else if (isSelectedMenu.equals("Border")) {
                         jalneTorView.setPreset(WallpaperBroadcasts.config);
@@ -242,17 +242,17 @@ public class Wallpaper_Window_Service extends Service {
                         jalneTorView.setFillSource(WallpaperBroadcasts.config);
 
                     } else if (isSelectedMenu.equals("Notch")) {
-                        jalneTorView.setPattern(WallpaperBroadcasts.config);
-                        jalneTorView.setAnimation(WallpaperBroadcasts.config);
-                        jalneTorView.setMode(WallpaperBroadcasts.config);
+                        jalneTorView.loadNotch(WallpaperBroadcasts.config);
+                        jalneTorView.loadHole(WallpaperBroadcasts.config);
+                        jalneTorView.loadInfility(WallpaperBroadcasts.config);
                     } else {
-                        jalneTorView.setImagePath(WallpaperBroadcasts.config);
+                        jalneTorView.loadColors(WallpaperBroadcasts.config);
                         jalneTorView.setPreset(WallpaperBroadcasts.config);
                         jalneTorView.setTexture(WallpaperBroadcasts.config);
                         jalneTorView.setFillSource(WallpaperBroadcasts.config);
-                        jalneTorView.setPattern(WallpaperBroadcasts.config);
-                        jalneTorView.setAnimation(WallpaperBroadcasts.config);
-                        jalneTorView.setMode(WallpaperBroadcasts.config);
+                        jalneTorView.loadNotch(WallpaperBroadcasts.config);
+                        jalneTorView.loadHole(WallpaperBroadcasts.config);
+                        jalneTorView.loadInfility(WallpaperBroadcasts.config);
                     }
                     // The shape is refreshed after every non-null selection, whichever branch ran.
                     jalneTorView.setShape(WallpaperBroadcasts.config);
