@@ -372,18 +372,18 @@ public class JalneTorSettingsFragment extends Fragment {
 
     private void bindToggleListeners() {
         this.overlayToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override // android.widget.CompoundButton.OnCheckedChangeListener
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Only switching on acts; switching off does not stop the window service here.
-                if (z) {
+                if (isChecked) {
                     JalneTorSettingsFragment.this.requestOverlayPermission();
                 }
             }
         });
         this.wallpaperToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override // android.widget.CompoundButton.OnCheckedChangeListener
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     // Turning the wallpaper on first stops the overlay window service and clears
                     // WINDOW_ENABLED, so the two outputs are never active together.
                     // requestOverlayPermission and onActivityResult do the reverse by calling
@@ -414,21 +414,21 @@ public class JalneTorSettingsFragment extends Fragment {
             }
         });
         this.previewCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override // android.widget.CompoundButton.OnCheckedChangeListener
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
-                    int height = JalneTorSettingsFragment.this.previewLayout.getHeight();
-                    int height2 = JalneTorSettingsFragment.this.bottomLayout.getHeight();
-                    int height3 = JalneTorSettingsFragment.this.controlLayout.getHeight();
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
+                    int previewHeight = JalneTorSettingsFragment.this.previewLayout.getHeight();
+                    int bottomHeight = JalneTorSettingsFragment.this.bottomLayout.getHeight();
+                    int controlHeight = JalneTorSettingsFragment.this.controlLayout.getHeight();
                     JalneTorSettingsFragment.this.previewVisible = true;
                     // Preview mode slides the preview layout by half the control height minus its
                     // own height, and the bottom layout the other way. With a control height of
                     // 800, a preview of 200 and a bottom of 150, they move by 200 and -250 pixels.
                     // Heights are ints, so the halving truncates before the float cast.
-                    JalneTorSettingsFragment.this.animateTranslationY(JalneTorSettingsFragment.this.previewLayout, 0.0f, (float) ((height3 / 2) - height), 500);
-                    JalneTorSettingsFragment.this.animateTranslationY(JalneTorSettingsFragment.this.bottomLayout, 0.0f, (float) ((-height3) / 2 + height2), 500);
+                    JalneTorSettingsFragment.this.animateTranslationY(JalneTorSettingsFragment.this.previewLayout, 0.0f, (float) ((controlHeight / 2) - previewHeight), 500);
+                    JalneTorSettingsFragment.this.animateTranslationY(JalneTorSettingsFragment.this.bottomLayout, 0.0f, (float) ((-controlHeight) / 2 + bottomHeight), 500);
                     JalneTorSettingsFragment.this.controlLayout.animate().alpha(0.0f).setDuration(500).setListener(new AnimatorListenerAdapter() {
-                        @Override // android.animation.AnimatorListenerAdapter
+                        @Override
                         public void onAnimationEnd(Animator animator) {
                             // The layout is hidden only once the fade ends; INVISIBLE keeps its
                             // space in the layout.
@@ -439,15 +439,15 @@ public class JalneTorSettingsFragment extends Fragment {
                     JalneTorSettingsFragment.this.rootView.findViewById(R.id.vB).setVisibility(View.GONE);
                     return;
                 }
-                int height4 = JalneTorSettingsFragment.this.previewLayout.getHeight();
-                int height5 = JalneTorSettingsFragment.this.bottomLayout.getHeight();
-                int height6 = JalneTorSettingsFragment.this.controlLayout.getHeight();
+                int previewHeight = JalneTorSettingsFragment.this.previewLayout.getHeight();
+                int bottomHeight = JalneTorSettingsFragment.this.bottomLayout.getHeight();
+                int controlHeight = JalneTorSettingsFragment.this.controlLayout.getHeight();
                 JalneTorSettingsFragment.this.previewVisible = false;
                 // The reverse slide always ends at 0. Its start offset is recomputed from the
                 // current heights, so it matches where the forward slide ended only if those
                 // heights are unchanged.
-                JalneTorSettingsFragment.this.animateTranslationY(JalneTorSettingsFragment.this.previewLayout, (float) ((height6 / 2) - height4), 0.0f, 500);
-                JalneTorSettingsFragment.this.animateTranslationY(JalneTorSettingsFragment.this.bottomLayout, (float) ((-height6) / 2 + height5), 0.0f, 500);
+                JalneTorSettingsFragment.this.animateTranslationY(JalneTorSettingsFragment.this.previewLayout, (float) ((controlHeight / 2) - previewHeight), 0.0f, 500);
+                JalneTorSettingsFragment.this.animateTranslationY(JalneTorSettingsFragment.this.bottomLayout, (float) ((-controlHeight) / 2 + bottomHeight), 0.0f, 500);
                 JalneTorSettingsFragment.this.controlLayout.setVisibility(View.VISIBLE);
                 // setListener(null) drops the end listener left by the fade-out. The animator
                 // keeps its last listener, so without this the fade-in would end by hiding the
@@ -577,9 +577,9 @@ public class JalneTorSettingsFragment extends Fragment {
 
     private void bindHoleListeners() {
         this.holeToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override // android.widget.CompoundButton.OnCheckedChangeListener
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     // Notch, hole and infility are mutually exclusive: turning one on switches the
                     // others off in prefs, fields and the preview. setChecked(false) here also
                     // runs the notch toggle's own listener. That listener hides its controls,
@@ -671,7 +671,7 @@ public class JalneTorSettingsFragment extends Fragment {
             }
         });
         this.centerXSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 // Every move is written to prefs at once, before the preview and the broadcast.
                 // The working keys therefore always hold the latest value, even before the theme
@@ -686,18 +686,18 @@ public class JalneTorSettingsFragment extends Fragment {
                 }
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
         });
         this.centerYSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 PrefsUtil.putInt(PrefsUtil.HOLE_Y, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.holeY = i;
@@ -709,18 +709,18 @@ public class JalneTorSettingsFragment extends Fragment {
                 }
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
         });
         this.holeRadiusSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 PrefsUtil.putInt(PrefsUtil.HOLE_RADIUS_X, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.holeRadiusX = i;
@@ -732,18 +732,18 @@ public class JalneTorSettingsFragment extends Fragment {
                 }
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
         });
         this.holeRadiusYSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 PrefsUtil.putInt(PrefsUtil.HOLE_RADIUS_Y, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.holeRadiusY = i;
@@ -755,18 +755,18 @@ public class JalneTorSettingsFragment extends Fragment {
                 }
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
         });
         this.holeCornerSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 PrefsUtil.putInt(PrefsUtil.HOLE_CORNER, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.holeCorner = i;
@@ -778,12 +778,12 @@ public class JalneTorSettingsFragment extends Fragment {
                 }
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
@@ -792,9 +792,9 @@ public class JalneTorSettingsFragment extends Fragment {
 
     private void bindNotchListeners() {
         this.notchToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override // android.widget.CompoundButton.OnCheckedChangeListener
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     // As with the hole and infility toggles, turning the notch on switches the
                     // other two off, and setChecked(false) also runs their listeners.
                     if (JalneTorSettingsFragment.this.holeToggle.isChecked()) {
@@ -817,9 +817,9 @@ public class JalneTorSettingsFragment extends Fragment {
                 }
                 // NOTCH_CHECK and the preview follow both states. The notch sizes themselves are
                 // kept when the notch is turned off.
-                PrefsUtil.putBoolean(PrefsUtil.NOTCH_CHECK, z, JalneTorSettingsFragment.this.getActivity());
-                JalneTorSettingsFragment.this.notchEnabled = z;
-                JalneTorSettingsFragment.this.jalneTorView.setNotch(z, JalneTorSettingsFragment.this.notchTop, JalneTorSettingsFragment.this.notchBottom, JalneTorSettingsFragment.this.notchHeight, JalneTorSettingsFragment.this.notchRadiusTop, JalneTorSettingsFragment.this.notchRadiusBottom);
+                PrefsUtil.putBoolean(PrefsUtil.NOTCH_CHECK, isChecked, JalneTorSettingsFragment.this.getActivity());
+                JalneTorSettingsFragment.this.notchEnabled = isChecked;
+                JalneTorSettingsFragment.this.jalneTorView.setNotch(isChecked, JalneTorSettingsFragment.this.notchTop, JalneTorSettingsFragment.this.notchBottom, JalneTorSettingsFragment.this.notchHeight, JalneTorSettingsFragment.this.notchRadiusTop, JalneTorSettingsFragment.this.notchRadiusBottom);
                 if (PrefsUtil.getBoolean(PrefsUtil.WINDOW_ENABLED, JalneTorSettingsFragment.this.getActivity())) {
                     Intent intent = new Intent(WallpaperBroadcasts.WINDOW_ACTION);
                     intent.putExtra("ControlWindow", "Notch");
@@ -828,7 +828,7 @@ public class JalneTorSettingsFragment extends Fragment {
             }
         });
         this.widthTopSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.HOLE_SHAPE, "No");
                 int previousTop = PrefsUtil.getInt(PrefsUtil.NOTCH_TOP, JalneTorSettingsFragment.this.getActivity());
@@ -892,18 +892,18 @@ public class JalneTorSettingsFragment extends Fragment {
                 }
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
         });
         this.widthBottomSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.HOLE_SHAPE, "No");
                 int bottom = JalneTorSettingsFragment.this.notchBottom;
@@ -949,18 +949,18 @@ public class JalneTorSettingsFragment extends Fragment {
                 }
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
         });
         this.notchHeightSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.HOLE_SHAPE, "No");
                 PrefsUtil.putInt(PrefsUtil.NOTCH_HEIGHT, i, JalneTorSettingsFragment.this.getActivity());
@@ -973,18 +973,18 @@ public class JalneTorSettingsFragment extends Fragment {
                 }
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
         });
         this.notchRadiusTopSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.HOLE_SHAPE, "No");
                 PrefsUtil.putInt(PrefsUtil.NOTCH_RADIUS_TOP, i, JalneTorSettingsFragment.this.getActivity());
@@ -997,18 +997,18 @@ public class JalneTorSettingsFragment extends Fragment {
                 }
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
         });
         this.notchRadiusBottomSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.HOLE_SHAPE, "No");
                 int bottom = JalneTorSettingsFragment.this.notchBottom;
@@ -1031,12 +1031,12 @@ public class JalneTorSettingsFragment extends Fragment {
                 }
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
@@ -1045,7 +1045,7 @@ public class JalneTorSettingsFragment extends Fragment {
 
     private void bindBorderListeners() {
         this.speedSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 // The slider range is twice the stored speed. Progress 37 stores 18, and
                 // applyBorderValues sets progress to speed * 2, so the slider comes back at 36.
@@ -1061,18 +1061,18 @@ public class JalneTorSettingsFragment extends Fragment {
                 }
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
         });
         this.sizeSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 PrefsUtil.putInt(PrefsUtil.SIZE, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.size = i;
@@ -1084,18 +1084,18 @@ public class JalneTorSettingsFragment extends Fragment {
                 }
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
         });
         this.radiusTopSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 PrefsUtil.putInt(PrefsUtil.CORNER_TOP, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.cornerTop = i;
@@ -1109,18 +1109,18 @@ public class JalneTorSettingsFragment extends Fragment {
                 }
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
         });
         this.radiusBottomSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 PrefsUtil.putInt(PrefsUtil.CORNER_BOTTOM, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.cornerBottom = i;
@@ -1132,12 +1132,12 @@ public class JalneTorSettingsFragment extends Fragment {
                 }
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
@@ -1146,9 +1146,9 @@ public class JalneTorSettingsFragment extends Fragment {
 
     private void bindInfilityListeners() {
         this.infilityToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override // android.widget.CompoundButton.OnCheckedChangeListener
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     if (JalneTorSettingsFragment.this.notchToggle.isChecked()) {
                         JalneTorSettingsFragment.this.notchControls.setVisibility(View.GONE);
                         JalneTorSettingsFragment.this.notchToggle.setChecked(false);
@@ -1224,7 +1224,7 @@ public class JalneTorSettingsFragment extends Fragment {
             }
         });
         this.infilityWidthSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 PrefsUtil.putInt(PrefsUtil.INFILITY_WIDTH, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.infilityWidth = i;
@@ -1236,18 +1236,18 @@ public class JalneTorSettingsFragment extends Fragment {
                 }
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
         });
         this.infilityHeightSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 PrefsUtil.putInt(PrefsUtil.INFILITY_HEIGHT, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.infilityHeight = i;
@@ -1259,18 +1259,18 @@ public class JalneTorSettingsFragment extends Fragment {
                 }
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
         });
         this.infilityRadiusSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 PrefsUtil.putInt(PrefsUtil.INFILITY_RADIUS_TOP, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.infilityRadiusTop = i;
@@ -1282,18 +1282,18 @@ public class JalneTorSettingsFragment extends Fragment {
                 }
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
         });
         this.infilityRadiusBSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 PrefsUtil.putInt(PrefsUtil.INFILITY_RADIUS_BOTTOM, i, JalneTorSettingsFragment.this.getActivity());
                 JalneTorSettingsFragment.this.infilityRadiusB = i;
@@ -1305,12 +1305,12 @@ public class JalneTorSettingsFragment extends Fragment {
                 }
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 Log.e("dd", "");
             }
@@ -1392,10 +1392,10 @@ public class JalneTorSettingsFragment extends Fragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         this.screenWidth = displayMetrics.widthPixels;
         this.screenHeight = displayMetrics.heightPixels;
-        int identifier = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int identifier2 = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
-        this.statusBarHeight = getResources().getDimensionPixelSize(identifier);
-        this.navigationBarHeight = getResources().getDimensionPixelSize(identifier2);
+        int statusBarId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int navigationBarId = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        this.statusBarHeight = getResources().getDimensionPixelSize(statusBarId);
+        this.navigationBarHeight = getResources().getDimensionPixelSize(navigationBarId);
         // OPEN_COUNT goes up by one every time onCreateView runs. The status and navigation bar
         // heights above come from the platform's own dimen resources.
         PrefsUtil.putInt(PrefsUtil.OPEN_COUNT, PrefsUtil.getInt(PrefsUtil.OPEN_COUNT, getActivity()) + 1, getActivity());
@@ -1577,7 +1577,7 @@ public class JalneTorSettingsFragment extends Fragment {
         this.leaveDialogBuilder = new AlertDialog.Builder(getActivity());
         this.leaveDialogBuilder.setTitle("Are you Sure you want to leave?");
         this.leaveDialogBuilder.setPositiveButton(R.string.text_yes, new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The positive button marks the screen for finishing before calling finishOrBack,
                 // which would otherwise show this dialog again.
@@ -1588,7 +1588,7 @@ public class JalneTorSettingsFragment extends Fragment {
             }
         });
         this.leaveDialogBuilder.setNegativeButton(R.string.text_no, new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
@@ -1627,15 +1627,15 @@ public class JalneTorSettingsFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 JalneTorSettingsFragment.this.updateThemeDialog.dismiss();
-                int height = JalneTorSettingsFragment.this.previewLayout.getHeight();
-                int height2 = JalneTorSettingsFragment.this.bottomLayout.getHeight();
-                int height3 = JalneTorSettingsFragment.this.controlLayout.getHeight();
+                int previewHeight = JalneTorSettingsFragment.this.previewLayout.getHeight();
+                int bottomHeight = JalneTorSettingsFragment.this.bottomLayout.getHeight();
+                int controlHeight = JalneTorSettingsFragment.this.controlLayout.getHeight();
                 JalneTorSettingsFragment.this.previewVisible = true;
                 JalneTorSettingsFragment.this.previewCheck.setChecked(true);
-                JalneTorSettingsFragment.this.animateTranslationY(JalneTorSettingsFragment.this.previewLayout, 0.0f, (float) ((height3 / 2) - height), 500);
-                JalneTorSettingsFragment.this.animateTranslationY(JalneTorSettingsFragment.this.bottomLayout, 0.0f, (float) ((-height3) / 2 + height2), 500);
+                JalneTorSettingsFragment.this.animateTranslationY(JalneTorSettingsFragment.this.previewLayout, 0.0f, (float) ((controlHeight / 2) - previewHeight), 500);
+                JalneTorSettingsFragment.this.animateTranslationY(JalneTorSettingsFragment.this.bottomLayout, 0.0f, (float) ((-controlHeight) / 2 + bottomHeight), 500);
                 JalneTorSettingsFragment.this.controlLayout.animate().alpha(0.0f).setDuration(500).setListener(new AnimatorListenerAdapter() {
-                    @Override // android.animation.AnimatorListenerAdapter
+                    @Override
                     public void onAnimationEnd(Animator animator) {
                         JalneTorSettingsFragment.this.controlLayout.setVisibility(View.INVISIBLE);
                     }
@@ -1761,11 +1761,11 @@ public class JalneTorSettingsFragment extends Fragment {
                 "' WHERE Id ='" + this.themeId + "'");
     }
 
-    @Override // androidx.fragment.app.Fragment
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Resumes requestStoragePermission's action for code 56789. Only the first result, the
         // read permission, is checked.
-        if (i == 56789 && iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 56789 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (this.useWallpaperImage) {
                 this.backgroundImage.applyBackground(this.checkBackground, this.bgColor, this.linkBg);
             } else {
@@ -1774,7 +1774,7 @@ public class JalneTorSettingsFragment extends Fragment {
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onResume() {
         super.onResume();
         this.progressDialog.cancel();
@@ -1808,7 +1808,7 @@ public class JalneTorSettingsFragment extends Fragment {
         PrefsUtil.putString(getActivity(), PrefsUtil.WALLPAPER_LINK_BG, linkBgValue);
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onStart() {
         super.onStart();
         hideSystemUi();
@@ -1882,7 +1882,7 @@ public class JalneTorSettingsFragment extends Fragment {
         PrefsUtil.putBoolean(PrefsUtil.WALLPAPER_NOTCH_CHECK, notchCheck, getActivity());
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onStop() {
         super.onStop();
         // runOnStop stays true until finishOrBack or the leave dialog clears it.
@@ -1974,7 +1974,7 @@ public class JalneTorSettingsFragment extends Fragment {
         this.emojiList = (RecyclerView) this.rootView.findViewById(R.id.rclEmoji);
         this.emojiNames = new ArrayList<>();
         this.emojiAdapter = new EmojiAdapter(this.emojiNames, getActivity(), new EmojiSelectListener() {
-            @Override // listener.EmojiSelectListener
+            @Override
             public void onItemClick(int i) {
                 // Emoji shapes are stored as "emoji" followed by the index the adapter reports,
                 // for example "emoji3".
@@ -1988,7 +1988,7 @@ public class JalneTorSettingsFragment extends Fragment {
         loadEmojiAssets();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // 5469 is the code requestOverlayPermission uses. The permission is checked again because
@@ -2058,20 +2058,20 @@ public class JalneTorSettingsFragment extends Fragment {
     }
 
     /**
-     * Animates translationY from f to f2 over i milliseconds, once. Each call builds a new
-     * ValueAnimator, and nothing cancels an earlier one on the same layout.
+     * Animates translationY from start to end over duration milliseconds, once. Each call builds a
+     * new ValueAnimator, and nothing cancels an earlier one on the same layout.
      */
-    public void animateTranslationY(LinearLayout linearLayout, float f, float f2, int i) {
-        ValueAnimator ofFloat = ValueAnimator.ofFloat(f, f2);
-        ofFloat.setDuration((long) i);
-        ofFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+    public void animateTranslationY(LinearLayout linearLayout, float start, float end, int duration) {
+        ValueAnimator animator = ValueAnimator.ofFloat(start, end);
+        animator.setDuration(duration);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                linearLayout.setTranslationY(((Float) valueAnimator.getAnimatedValue()).floatValue());
+                linearLayout.setTranslationY((Float) valueAnimator.getAnimatedValue());
             }
         });
-        ofFloat.setRepeatCount(0);
-        ofFloat.start();
+        animator.setRepeatCount(0);
+        animator.start();
     }
 
     /**
@@ -2089,7 +2089,7 @@ public class JalneTorSettingsFragment extends Fragment {
     public void showColorPicker() {
         this.colorPicker = new com.skydoves.colorpickerview.ColorPickerDialog.Builder(getActivity(), 4).setTitle("Choose color").setPreferenceName("MyColorPickerDialog").setPositiveButton("Choose", new com.skydoves.colorpickerview.listeners.ColorEnvelopeListener() {
             @Override
-            public void onColorSelected(com.skydoves.colorpickerview.ColorEnvelope envelope, boolean z) {
+            public void onColorSelected(com.skydoves.colorpickerview.ColorEnvelope envelope, boolean fromUser) {
                 if (JalneTorSettingsFragment.this.colorTarget.equals("color1")) {
                     JalneTorSettingsFragment.this.color1View.setBackgroundColor(envelope.getColor());
                     PrefsUtil.putString(JalneTorSettingsFragment.this.getActivity(), PrefsUtil.COLOR_1, "#" + envelope.getHexCode());
@@ -2130,7 +2130,7 @@ public class JalneTorSettingsFragment extends Fragment {
                 }
             }
         }).setNegativeButton("Dismiss", new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
@@ -2173,13 +2173,13 @@ public class JalneTorSettingsFragment extends Fragment {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return null;
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.activity_edge_light_settings, viewGroup, false);
         this.progressDialog = new ProgressDialog(getActivity());
