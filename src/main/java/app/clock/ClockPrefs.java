@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 
 /**
- * All settings live in one private SharedPreferences file named after the package, opened on
+ * All settings live in one SharedPreferences file named after the package, opened in mode 0 on
  * every access. Toggles use 1 for on, and the drawer treats any other value as off.
  */
 public class ClockPrefs {

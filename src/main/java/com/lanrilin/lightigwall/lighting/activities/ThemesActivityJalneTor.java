@@ -215,13 +215,6 @@ public class ThemesActivityJalneTor extends BaseActivity {
         });
     }
 
-    /**
-     * Returns its argument unchanged, so the SQL text is exactly the literal passed in.
-     */
-    private String passThrough(String value) {
-        return value;
-    }
-
     private void insertDefaultThemes() {
         // The flag is set only after all nine inserts succeed. If an insert throws first, the next
         // launch repeats the whole set, and the rows that had already been inserted appear twice.
@@ -234,20 +227,20 @@ public class ThemesActivityJalneTor extends BaseActivity {
             // quoted, and SQLite's INTEGER affinity stores them as integers. Colors go in without
             // "#" because doInBackground adds it.
             String query = "INSERT INTO Themes VALUES(null,'Default 0','7','40','50','50','" 
-                + passThrough("EB1111") + "','" + passThrough("1A11EB") + "','" + passThrough("EB11DA") + "','" + passThrough("11D6EB") + "','" + passThrough("EBDA11") + "','" + passThrough("11EB37") + "','" + passThrough("line") + "','0','" + passThrough("000000") + "','" + passThrough("link") + "','" + notchX + "','" + notchX + "','150','50','50','0','" + (screenWidth / 2) + "','100','60','60','50','" + passThrough("No") + "','100','50','30','30','" + passThrough("No") + "')";
+                + "EB1111','1A11EB','EB11DA','11D6EB','EBDA11','11EB37','line','0','000000','link','" + notchX + "','" + notchX + "','150','50','50','0','" + (screenWidth / 2) + "','100','60','60','50','No','100','50','30','30','No')";
             themeDatabase.executeSql(query);
-            themeDatabase.executeSql("INSERT INTO Themes VALUES(null,'Default 2','7','40','50','50','" + passThrough("ff1926") + "','" + passThrough("ff1926") + "','" + passThrough("ff1926") + "','" + passThrough("ff28af") + "','" + passThrough("ff28af") + "','" + passThrough("ff28af") + "','" + passThrough("dot") + "','0','" + passThrough("000000") + "','" + passThrough("link") + "','" + notchX + "','" + notchX + "','150','50','50','0','" + (screenWidth / 2) + "','100','60','60','50','" + passThrough("No") + "','100','50','30','30','" + passThrough("No") + "')");
-            themeDatabase.executeSql("INSERT INTO Themes VALUES(null,'Default 1','7','40','50','50','" + passThrough("ee0979") + "','" + passThrough("ff6a00") + "','" + passThrough("ee0979") + "','" + passThrough("ff6a00") + "','" + passThrough("ee0979") + "','" + passThrough("ff6a00") + "','" + passThrough("heart") + "','0','" + passThrough("000000") + "','" + passThrough("link") + "','" + notchX + "','" + notchX + "','150','50','50','0','" + (screenWidth / 2) + "','100','60','60','50','" + passThrough("No") + "','100','50','30','30','" + passThrough("No") + "')");
-            themeDatabase.executeSql("INSERT INTO Themes VALUES(null,'Default 3','7','40','50','50','" + passThrough("00fdff") + "','" + passThrough("00fdff") + "','" + passThrough("00fdff") + "','" + passThrough("b7f348") + "','" + passThrough("00fdff") + "','" + passThrough("00fdff") + "','" + passThrough("sun") + "','0','" + passThrough("000000") + "','" + passThrough("link") + "','" + notchX + "','" + notchX + "','150','50','50','0','" + (screenWidth / 2) + "','100','60','60','50','" + passThrough("No") + "','100','50','30','30','" + passThrough("No") + "')");
-            themeDatabase.executeSql("INSERT INTO Themes VALUES(null,'Default 4','7','40','50','50','" + passThrough("f9b642") + "','" + passThrough("f9b642") + "','" + passThrough("f9b642") + "','" + passThrough("9c5c04") + "','" + passThrough("f9b642") + "','" + passThrough("f9b642") + "','" + passThrough("moon") + "','0','" + passThrough("000000") + "','" + passThrough("link") + "','" + notchX + "','" + notchX + "','150','50','50','0','" + (screenWidth / 2) + "','100','60','60','50','" + passThrough("No") + "','100','50','30','30','" + passThrough("No") + "')");
-            themeDatabase.executeSql("INSERT INTO Themes VALUES(null,'Default 5','7','40','50','50','" + passThrough("7303c0") + "','" + passThrough("ec38bc") + "','" + passThrough("fdeff9") + "','" + passThrough("7303c0") + "','" + passThrough("ec38bc") + "','" + passThrough("fdeff9") + "','" + passThrough("snow") + "','0','" + passThrough("000000") + "','" + passThrough("link") + "','" + notchX + "','" + notchX + "','150','50','50','0','" + (screenWidth / 2) + "','100','60','60','50','" + passThrough("No") + "','100','50','30','30','" + passThrough("No") + "')");
-            themeDatabase.executeSql("INSERT INTO Themes VALUES(null,'Default 7','7','40','50','50','" + passThrough("40E0D0") + "','" + passThrough("FF8C00") + "','" + passThrough("FF0080") + "','" + passThrough("40E0D0") + "','" + passThrough("FF8C00") + "','" + passThrough("FF0080") + "','" + passThrough("heart") + "','0','" + passThrough("000000") + "','" + passThrough("link") + "','" + notchX + "','" + notchX + "','150','50','50','0','" + (screenWidth / 2) + "','100','60','60','50','" + passThrough("No") + "','100','50','30','30','" + passThrough("No") + "')");
+            themeDatabase.executeSql("INSERT INTO Themes VALUES(null,'Default 2','7','40','50','50','ff1926','ff1926','ff1926','ff28af','ff28af','ff28af','dot','0','000000','link','" + notchX + "','" + notchX + "','150','50','50','0','" + (screenWidth / 2) + "','100','60','60','50','No','100','50','30','30','No')");
+            themeDatabase.executeSql("INSERT INTO Themes VALUES(null,'Default 1','7','40','50','50','ee0979','ff6a00','ee0979','ff6a00','ee0979','ff6a00','heart','0','000000','link','" + notchX + "','" + notchX + "','150','50','50','0','" + (screenWidth / 2) + "','100','60','60','50','No','100','50','30','30','No')");
+            themeDatabase.executeSql("INSERT INTO Themes VALUES(null,'Default 3','7','40','50','50','00fdff','00fdff','00fdff','b7f348','00fdff','00fdff','sun','0','000000','link','" + notchX + "','" + notchX + "','150','50','50','0','" + (screenWidth / 2) + "','100','60','60','50','No','100','50','30','30','No')");
+            themeDatabase.executeSql("INSERT INTO Themes VALUES(null,'Default 4','7','40','50','50','f9b642','f9b642','f9b642','9c5c04','f9b642','f9b642','moon','0','000000','link','" + notchX + "','" + notchX + "','150','50','50','0','" + (screenWidth / 2) + "','100','60','60','50','No','100','50','30','30','No')");
+            themeDatabase.executeSql("INSERT INTO Themes VALUES(null,'Default 5','7','40','50','50','7303c0','ec38bc','fdeff9','7303c0','ec38bc','fdeff9','snow','0','000000','link','" + notchX + "','" + notchX + "','150','50','50','0','" + (screenWidth / 2) + "','100','60','60','50','No','100','50','30','30','No')");
+            themeDatabase.executeSql("INSERT INTO Themes VALUES(null,'Default 7','7','40','50','50','40E0D0','FF8C00','FF0080','40E0D0','FF8C00','FF0080','heart','0','000000','link','" + notchX + "','" + notchX + "','150','50','50','0','" + (screenWidth / 2) + "','100','60','60','50','No','100','50','30','30','No')");
 
             String query2 = "INSERT INTO Themes VALUES(null,'Default 8','7','40','50','50','" 
-                + passThrough("1E9600") + "','" + passThrough("FFF200") + "','" + passThrough("FF0080") + "','" + passThrough("1E9600") + "','" + passThrough("FFF200") + "','" + passThrough("FF0080") + "','" + passThrough("sun") + "','0','" + passThrough("000000") + "','" + passThrough("link") + "','" + notchX + "','" + notchX + "','150','50','50','0','" + (screenWidth / 2) + "','100','60','60','50','" + passThrough("No") + "','100','50','30','30','" + passThrough("No") + "')";
+                + "1E9600','FFF200','FF0080','1E9600','FFF200','FF0080','sun','0','000000','link','" + notchX + "','" + notchX + "','150','50','50','0','" + (screenWidth / 2) + "','100','60','60','50','No','100','50','30','30','No')";
             themeDatabase.executeSql(query2);
 
-            themeDatabase.executeSql("INSERT INTO Themes VALUES(null,'Default 9','7','40','50','50','" + passThrough("12c2e9") + "','" + passThrough("c471ed") + "','" + passThrough("f64f59") + "','" + passThrough("12c2e9") + "','" + passThrough("c471ed") + "','" + passThrough("f64f59") + "','" + passThrough("snow") + "','0','" + passThrough("000000") + "','" + passThrough("link") + "','" + notchX + "','" + notchX + "','150','50','50','0','" + (screenWidth / 2) + "','100','60','60','50','" + passThrough("No") + "','100','50','30','30','" + passThrough("No") + "')");
+            themeDatabase.executeSql("INSERT INTO Themes VALUES(null,'Default 9','7','40','50','50','12c2e9','c471ed','f64f59','12c2e9','c471ed','f64f59','snow','0','000000','link','" + notchX + "','" + notchX + "','150','50','50','0','" + (screenWidth / 2) + "','100','60','60','50','No','100','50','30','30','No')");
 
             DimensionUtil.putBoolean(DimensionUtil.DEFAULT_THEMES_INSERTED, true, this);
         }
@@ -327,13 +320,13 @@ public class ThemesActivityJalneTor extends BaseActivity {
                 int[] colors = new int[]{Color.parseColor("#" + cursor.getString(6)), Color.parseColor("#" + cursor.getString(7)), Color.parseColor("#" + cursor.getString(8)), Color.parseColor("#" + cursor.getString(9)), Color.parseColor("#" + cursor.getString(10)), Color.parseColor("#" + cursor.getString(11)), Color.parseColor("#" + cursor.getString(6))};
 
                 // notchCheck is stored as 0 or 1. Only 1 maps to true.
-                boolean roundCorners = cursor.getInt(21) == 1;
+                boolean notchCheck = cursor.getInt(21) == 1;
 
                 // Columns are read by position in the order of the CREATE TABLE in initDatabase: 0
                 // Id, 1 title, 6 to 11 colors, 12 shape, 21 notchCheck, 32 infilityShape. Adding
                 // or reordering a column shifts every index after it. colorBg also gets a "#"
                 // prefix here.
-                allThemesLocal.add(new ThemeData(cursor.getInt(0), cursor.getString(1), cursor.getInt(2), cursor.getInt(3), cursor.getInt(4), cursor.getInt(5), colors, cursor.getString(12), cursor.getInt(13), "#" + cursor.getString(14), cursor.getString(15), cursor.getInt(16), cursor.getInt(17), cursor.getInt(18), cursor.getInt(19), cursor.getInt(20), roundCorners, cursor.getInt(22), cursor.getInt(23), cursor.getInt(24), cursor.getInt(25), cursor.getInt(26), cursor.getString(27), cursor.getInt(28), cursor.getInt(29), cursor.getInt(30), cursor.getInt(31), cursor.getString(32)));
+                allThemesLocal.add(new ThemeData(cursor.getInt(0), cursor.getString(1), cursor.getInt(2), cursor.getInt(3), cursor.getInt(4), cursor.getInt(5), colors, cursor.getString(12), cursor.getInt(13), "#" + cursor.getString(14), cursor.getString(15), cursor.getInt(16), cursor.getInt(17), cursor.getInt(18), cursor.getInt(19), cursor.getInt(20), notchCheck, cursor.getInt(22), cursor.getInt(23), cursor.getInt(24), cursor.getInt(25), cursor.getInt(26), cursor.getString(27), cursor.getInt(28), cursor.getInt(29), cursor.getInt(30), cursor.getInt(31), cursor.getString(32)));
             }
             cursor.close();
             return allThemesLocal;
